@@ -1,0 +1,326 @@
+package com.devlomi.digagility.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.devlomi.digagility.activities.main.messaging.ChatActivity;
+import com.devlomi.digagility.adapters.ForwardAdapter;
+import com.devlomi.digagility.adapters.SelectedUserAdapter;
+import com.devlomi.digagility.binding.NewGroupBinding;
+import com.devlomi.digagility.model.realms.User;
+import com.devlomi.digagility.utils.ActivityHelper;
+import com.devlomi.digagility.utils.NetworkUtils;
+import com.devlomi.digagility.utils.RealmHelper;
+import com.devlomi.digagility.utils.managers.GroupManager;
+import com.devlomi.hidely.hidelyviews.HidelyImageView;
+import com.nammachat.digagility.R;
+
+import io.realm.i0;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import r.z.c.h;
+
+/**
+ * Screen that names a new group from users chosen earlier. It is also the selection listener for
+ * the inherited forward list and for the chips of chosen users. A successful create opens the new
+ * group's chat and closes this screen.
+ */
+public final class NewGroupNameActivity extends ForwardActivity implements ForwardAdapter.UserSelectionListener, SelectedUserAdapter.OnSelectedUserRemovedListener {
+    private NewGroupBinding binding;
+    private final GroupManager groupManager = new GroupManager();
+    public SelectedUserAdapter selectedUsersAdapter;
+    private i0<User> realmUsers;
+    private ArrayList<User> selectedUsers = new ArrayList<>();
+    private boolean isBroadcast;
+    private int alreadySelectedCount;
+
+
+    /**
+     * Cap checked in onSelectionChanged: 1 for a broadcast, otherwise 50. The test is "greater
+     * than", so with a cap of 50 and alreadySelectedCount 0 a size of 50 passes and 51 is refused.
+     */
+    private int getMaxUsers() {
+        return isBroadcast ? 1 : 50;
+    }
+
+    /**
+     * Must run after the binding is set and before setupSelectedUsersList, because the adapter is
+     * built on the list read here.
+     */
+    private void readIntentData() {
+        NewGroupBinding newGroupBinding = this.binding;
+        if (newGroupBinding != null) {
+            ImageView platImageView = newGroupBinding.toolbar.ivChecked;
+            h.d(platImageView, "binding.includeToolbar.ivChecked");
+            platImageView.setVisibility(View.VISIBLE);
+            // Replaces the empty list from the field initialiser. If the extra is absent this is
+            // null, and submit then treats the selection as empty.
+            this.selectedUsers = getIntent().getParcelableArrayListExtra("selectedList");
+            this.isBroadcast = getIntent().getBooleanExtra("isBroadcast", false);
+            RealmHelper realmHelper = RealmHelper.getInstance();
+            h.d(realmHelper, "RealmHelper.getInstance()");
+            // Only used by onUserRemoved to find a row position.
+            this.realmUsers = realmHelper.getUsers();
+            return;
+        }
+        h.p("binding");
+        throw null;
+    }
+
+    private void setupListeners() {
+        NewGroupBinding newGroupBinding = this.binding;
+        if (newGroupBinding != null) {
+            newGroupBinding.setSubmitClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // The dialog is shown before any check and cannot be cancelled, so every exit
+                    // path below has to dismiss it itself.
+                    ProgressDialog progressDialog = new ProgressDialog(NewGroupNameActivity.this);
+                    progressDialog.setMessage(NewGroupNameActivity.this.getResources().getString(R.string.loading));
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
+                    // Offline: nothing is created and the user gets a message.
+                    if (NetworkUtils.isConnected(NewGroupNameActivity.this)) {
+                        Collection<User> collection = NewGroupNameActivity.this.getSelectedUsers();
+                        // A null or empty selection closes the dialog with no message.
+                        if (!(collection == null || collection.isEmpty())) {
+                            EditText titleEditText = NewGroupNameActivity.getBinding(NewGroupNameActivity.this).titleEditText;
+                            h.d(titleEditText, "binding.edtGroupTitle");
+                            // The title is not trimmed, so a title of spaces alone passes this
+                            // check.
+                            if (titleEditText.getText().toString().length() > 0) {
+                                GroupManager groupManager = NewGroupNameActivity.getGroupManager(NewGroupNameActivity.this);
+                                EditText editText = NewGroupNameActivity.getBinding(NewGroupNameActivity.this).titleEditText;
+                                h.d(editText, "binding.edtGroupTitle");
+                                String obj = editText.getText().toString();
+                                ArrayList<User> selectedUsers = NewGroupNameActivity.this.getSelectedUsers();
+                                h.c(selectedUsers);
+                                // The callback gets either the group user or an error, and
+                                // dismisses the dialog in both cases. On success it opens the
+                                // group chat by uid and finishes, so back does not return here.
+                                o.c.c0.b disposable = groupManager.createNewGroup(obj, selectedUsers).m(new o.c.e0.b<User, Throwable>() {
+                                    @Override
+                                    public final void a(User user, Throwable th) {
+                                        progressDialog.dismiss();
+                                        if (th != null) {
+                                            Toast.makeText(NewGroupNameActivity.this, R.string.error, 0).show();
+                                            return;
+                                        }
+                                        Intent intent = new Intent(NewGroupNameActivity.this, ChatActivity.class);
+                                        h.d(user, "groupUser");
+                                        intent.putExtra("uid", user.getUid());
+                                        NewGroupNameActivity.this.startActivity(intent);
+                                        NewGroupNameActivity.this.finish();
+                                    }
+                                });
+                                h.d(disposable, "groupManager.createNewGr…  }\n                    }");
+                                o.c.i0.a.a(disposable, NewGroupNameActivity.this.getDisposables());
+                                return;
+                            }
+                            progressDialog.dismiss();
+                            return;
+                        }
+                        progressDialog.dismiss();
+                        return;
+                    }
+                    progressDialog.dismiss();
+                    Toast.makeText(NewGroupNameActivity.this, R.string.no_internet_connection, 0).show();
+                }
+            });
+            NewGroupBinding newGroupBinding2 = this.binding;
+            if (newGroupBinding2 != null) {
+                newGroupBinding2.setBackClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        NewGroupNameActivity.this.onBackPressed();
+                    }
+                });
+                NewGroupBinding newGroupBinding3 = this.binding;
+                if (newGroupBinding3 != null) {
+                    newGroupBinding3.userPhoto.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            NewGroupNameActivity.this.openImagePicker();
+                        }
+                    });
+                    return;
+                }
+                h.p("binding");
+                throw null;
+            }
+            h.p("binding");
+            throw null;
+        }
+        h.p("binding");
+        throw null;
+    }
+
+    private void openImagePicker() {
+        ActivityHelper.getInstance().pickImage(this);
+    }
+
+    /**
+     * The adapter holds the same list instance, so adds and removes made in onSelectionChanged
+     * show up in it without copying.
+     */
+    private void setupSelectedUsersList() {
+        this.selectedUsersAdapter = new SelectedUserAdapter(this.selectedUsers, this, this);
+        NewGroupBinding newGroupBinding = this.binding;
+        if (newGroupBinding != null) {
+            RecyclerView recyclerView = newGroupBinding.selectedUsersList;
+            h.d(recyclerView, "binding.rvSelectedUsersNewGroup");
+            SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
+            if (selectedUserAdapter != null) {
+                recyclerView.setAdapter(selectedUserAdapter);
+            } else {
+                h.p("selectedUsersAdapter");
+                throw null;
+            }
+        } else {
+            h.p("binding");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean isForwardable() {
+        return false;
+    }
+
+    /**
+     * Only a selection is checked against the cap; a deselection is always applied.
+     */
+    @Override
+    public void onSelectionChanged(User user, boolean z) {
+        h.e(user, "user");
+        int size = selectedForwardList.size();
+        ArrayList<User> arrayList = this.selectedUsers;
+        h.c(arrayList);
+        // Read before the list changes. On selection it is -1 for a user not yet listed; on
+        // deselection it is the position the user held.
+        int indexOf = arrayList.indexOf(user);
+        if (z) {
+            if (size + this.alreadySelectedCount > getMaxUsers()) {
+                Toast.makeText(this, R.string.max_number_of_users_reached, 0).show();
+                return;
+            }
+            ArrayList<User> arrayList2 = this.selectedUsers;
+            if (arrayList2 != null) {
+                arrayList2.add(user);
+            }
+            SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
+            if (selectedUserAdapter != null) {
+                selectedUserAdapter.A(indexOf);
+            } else {
+                h.p("selectedUsersAdapter");
+                throw null;
+            }
+        } else {
+            ArrayList<User> arrayList3 = this.selectedUsers;
+            if (arrayList3 != null) {
+                arrayList3.remove(user);
+            }
+            SelectedUserAdapter selectedUserAdapter2 = this.selectedUsersAdapter;
+            if (selectedUserAdapter2 != null) {
+                selectedUserAdapter2.G(indexOf);
+            } else {
+                h.p("selectedUsersAdapter");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * The row is looked up by the user's index in realmUsers, not in selectedUsers, and position 0
+     * is used when realmUsers is null.
+     */
+    @Override
+    public void onUserRemoved(User user) {
+        h.e(user, "user");
+        NewGroupBinding newGroupBinding = this.binding;
+        HidelyImageView hidelyImageView = null;
+        if (newGroupBinding != null) {
+            AbstractList users = this.realmUsers;
+            RecyclerView.ViewHolder viewHolder = newGroupBinding.selectedUsersList.Y(users != null ? users.indexOf(user) : 0);
+            if (viewHolder != null) {
+                View itemView = viewHolder.itemView;
+                if (itemView != null) {
+                    hidelyImageView = (HidelyImageView) itemView.findViewById(R.id.img_selected);
+                }
+            }
+            if (hidelyImageView != null) {
+                hidelyImageView.a();
+            }
+            // The user is removed here and then again inside onSelectionChanged. ArrayList.remove
+            // drops one occurrence, so the second call finds nothing unless the user was listed
+            // twice, and its indexOf gives -1.
+            ArrayList<User> arrayList = this.selectedUsers;
+            if (arrayList != null) {
+                arrayList.remove(user);
+            }
+            onSelectionChanged(user, false);
+            return;
+        }
+        h.p("binding");
+        throw null;
+    }
+
+    /**
+     * Hands the current selection back under "data" with RESULT_OK (-1). The toolbar back click
+     * goes through here too.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("data", this.selectedUsers);
+        setResult(-1, intent);
+        super.onBackPressed();
+    }
+
+    /**
+     * Order matters: the binding must exist before the helpers read it, and the intent list must
+     * be read before the adapter wraps it.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_new_group_name);
+        h.d(dataBinding, "DataBindingUtil.setConte….activity_new_group_name)");
+        this.binding = (NewGroupBinding) dataBinding;
+        readIntentData();
+        setupSelectedUsersList();
+        setupListeners();
+    }
+
+    /**
+     * Static accessors used by the anonymous listeners above.
+     */
+    public static final NewGroupBinding getBinding(NewGroupNameActivity newGroupNameActivity) {
+        NewGroupBinding newGroupBinding = newGroupNameActivity.binding;
+        if (newGroupBinding != null) {
+            return newGroupBinding;
+        }
+        h.p("binding");
+        throw null;
+    }
+
+    public static final GroupManager getGroupManager(NewGroupNameActivity newGroupNameActivity) {
+        return newGroupNameActivity.groupManager;
+    }
+
+    public final ArrayList<User> getSelectedUsers() {
+        return this.selectedUsers;
+    }
+}

@@ -1,0 +1,347 @@
+package com.devlomi.digagility.activities;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.devlomi.digagility.model.realms.Group;
+import com.devlomi.digagility.model.realms.GroupEvent;
+import com.devlomi.digagility.model.realms.User;
+import com.devlomi.digagility.utils.ActivityHelper;
+import com.devlomi.digagility.utils.CacheFileFactory;
+import com.devlomi.digagility.utils.FileCopyUtils;
+import com.devlomi.digagility.utils.ImageCompressor;
+import com.devlomi.digagility.utils.RealmHelper;
+import com.devlomi.digagility.utils.SessionHelper;
+import com.devlomi.digagility.utils.managers.CurrentSession;
+import com.devlomi.digagility.utils.managers.GroupManager;
+import com.nammachat.digagility.R;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import io.realm.a0;
+
+import java.io.File;
+
+import o.c.e0.f;
+
+import r.o_2;
+import r.z.c.h;
+
+/**
+ * Full-screen photo for the user or group named by the "uid" extra. Without that extra it shows
+ * the path given in "extra_profile_path". Group admins, and the uid-less case, may replace the
+ * photo through pick, crop and compress.
+ */
+public final class ProfilePhotoActivity extends BaseActivity {
+    private ImageView profileFullScreen;
+    private Toolbar toolbar;
+    private String localPhotoPath;
+
+    private boolean isGroup;
+    private User currentUser;
+    private boolean isBroadcast;
+
+    private final GroupManager photoManager = new GroupManager();
+    /**
+     * Quality value given to ImageCompressor for every cropped image.
+     */
+    private final int compressQuality = 30;
+
+    private void openImagePickerFromMenu() {
+        ActivityHelper.getInstance().pickImage(this);
+    }
+
+    private void openImagePicker() {
+        openImagePickerFromMenu();
+    }
+
+    public ProfilePhotoActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_profile_photo);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar_profile);
+        View findViewById = findViewById(R.id.profile_full_screen);
+        h.d(findViewById, "findViewById(R.id.profile_full_screen)");
+        this.profileFullScreen = (ImageView) findViewById;
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        h.c(actionBar);
+        actionBar.m(true);
+        // With a uid, the fields come from the stored user and the photo loads in onStart. If no
+        // user is found the fields keep their defaults and loadPhoto does nothing.
+        if (getIntent().hasExtra("uid")) {
+            RealmHelper realmHelper = RealmHelper.getInstance();
+            String stringExtra = getIntent().getStringExtra("uid");
+            this.currentUser = realmHelper.getUser(stringExtra);
+            User user = this.currentUser;
+            if (user != null) {
+                this.isBroadcast = user.isBroadcastBool();
+                this.isGroup = user.isGroupBool();
+                this.localPhotoPath = user.getUserLocalPhoto();
+                ActionBar titleActionBar = getSupportActionBar();
+                h.c(titleActionBar);
+                titleActionBar.q(user.getUserName());
+                return;
+            }
+            return;
+        }
+        // Without a uid, currentUser stays null, so the loadPhoto call in onStart has no effect
+        // and only this direct load shows anything.
+        String stringExtra2 = getIntent().getStringExtra("extra_profile_path");
+        ActionBar profileActionBar = getSupportActionBar();
+        h.c(profileActionBar);
+        profileActionBar.p(R.string.profile_photo);
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(stringExtra2)
+                .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+        ImageView imageView = this.profileFullScreen;
+        if (imageView != null) {
+            requestBuilder.into(imageView);
+        } else {
+            h.p("profileFullScreen");
+            throw null;
+        }
+    }
+
+    /**
+     * Runs on every start because onStop disposes the subscriptions a previous load made.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        loadPhoto(this.localPhotoPath);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getDisposables().dispose();
+    }
+
+    @Override
+    public boolean isForwardable() {
+        return false;
+    }
+
+    /**
+     * Broadcasts get a fixed drawable. A stored path whose file exists is shown and ends the
+     * method. A null path shows the thumbnail if there is one, and it, like a path whose file is
+     * gone, falls through to a remote fetch.
+     */
+    private final void loadPhoto(String str) {
+        User user = this.currentUser;
+        if (user != null) {
+            // Shows the path delivered by the fetch below.
+            f<String> loadCallback = new f<String>() {
+                @Override
+                public final void e(String photoPath) {
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(photoPath)
+                            .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                    ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
+                    h.c(profileFullScreen);
+                    requestBuilder.into(profileFullScreen);
+                }
+            };
+            // Fetch errors are ignored, so the view keeps whatever it already shows.
+            ProfilePhotoActivity$b errorConsumer = ProfilePhotoActivity$b.instance;
+            if (this.isBroadcast) {
+                Drawable drawable = j.a.k.a.a.d(this, R.drawable.ic_broadcast_with_bg);
+                ImageView imageView = this.profileFullScreen;
+                if (imageView != null) {
+                    h.c(imageView);
+                    imageView.setImageDrawable(drawable);
+                } else {
+                    h.p("profileFullScreen");
+                    throw null;
+                }
+            } else {
+                // The thumbnail is only a placeholder; the fetch at the end of this block still
+                // runs and replaces it when it succeeds.
+                if (str == null) {
+                    h.c(user);
+                    if (user.getThumbImg() != null) {
+                        RequestBuilder<Drawable> thumbRequest = Glide.with(this).load(this.currentUser.getThumbImg());
+                        ImageView imageView2 = this.profileFullScreen;
+                        if (imageView2 != null) {
+                            h.c(imageView2);
+                            thumbRequest.into(imageView2);
+                        } else {
+                            h.p("profileFullScreen");
+                            throw null;
+                        }
+                    }
+                } else if (FileCopyUtils.fileExists(str)) {
+                    RequestBuilder<Drawable> localRequest = Glide.with(this).load(str);
+                    ImageView imageView3 = this.profileFullScreen;
+                    if (imageView3 != null) {
+                        h.c(imageView3);
+                        h.d(localRequest.into(imageView3), "Glide.with(this).load(pr…into(profileFullScreen!!)");
+                        return;
+                    }
+                    h.p("profileFullScreen");
+                    throw null;
+                }
+                // The fetch reads the local path from currentUser again, not from the argument.
+                getDisposables().b(getCurrentSession().fetchUserPhoto(this.currentUser.getUid(), this.currentUser.getUserLocalPhoto(), this.isGroup).o(loadCallback, errorConsumer));
+            }
+        }
+    }
+
+    public static final ImageView getProfileFullScreen(ProfilePhotoActivity profilePhotoActivity) {
+        ImageView imageView = profilePhotoActivity.profileFullScreen;
+        if (imageView != null) {
+            return imageView;
+        }
+        h.p("profileFullScreen");
+        throw null;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only results for request code 203 are handled. Result -1 (RESULT_OK) is applied, and 204
+        // is reported as an unreadable image.
+        if (i == 203) {
+            CropImageView.b result = com.theartofdev.edmodo.cropper.d.b(intent);
+            if (i2 == -1) {
+                h.d(result, "result");
+                Uri resultUri = result.g();
+                // The cropped image is compressed into a fresh cache file; that file is both
+                // uploaded and displayed.
+                final File file = CacheFileFactory.createImageFile();
+                h.d(resultUri, "resultUri");
+                ImageCompressor.compressImage(resultUri.getPath(), file, this.compressQuality);
+                // For a group, the change goes through GroupManager with the group's uid, and the
+                // method returns so the own-photo path below never runs.
+                if (this.isGroup) {
+                    GroupManager groupManager = this.photoManager;
+                    h.d(file, "file");
+                    String path = file.getPath();
+                    h.d(path, "file.path");
+                    String uid = this.currentUser.getUid();
+                    h.d(uid, "user!!.uid");
+                    groupManager.changeGroupImage(path, uid).o(new o.c.e0.a() {
+                        @Override
+                        public final void run() {
+                            // A display failure is caught so the group event and the toast still
+                            // follow.
+                            try {
+                                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(file)
+                                        .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                                ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
+                                h.c(profileFullScreen);
+                                h.d(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // Recorded after the display attempt, whether or not loading the image
+                            // threw.
+                            new GroupEvent(SessionHelper.getCurrentUserId(), 5, null).createGroupEvent(ProfilePhotoActivity.this.getCurrentUser(), null);
+                            Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
+                        }
+                    }, new f<Throwable>() {
+                        @Override
+                        public final void e(Throwable th) {
+                            Toast.makeText(ProfilePhotoActivity.this, R.string.error, 0).show();
+                        }
+                    });
+                    return;
+                }
+                // For the own profile, failures go to ProfilePhotoActivity$f and show no message.
+                getCurrentSession().updateMyPhoto(file.getPath()).o(new f() {
+                    public final void e(o_2<String, String, String> triple) {
+                        try {
+                            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(file)
+                                    .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                            ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
+                            h.c(profileFullScreen);
+                            h.d(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
+                    }
+
+                    // Untyped entry point that forwards to the typed method; the cast fails for
+                    // any value that is not that triple type.
+                    @Override
+                    public void e(Object result) {
+                        e((o_2) result);
+                    }
+                }, ProfilePhotoActivity$f.instance);
+            } else if (i2 == 204) {
+                Toast.makeText(this, R.string.could_not_get_this_image, 0).show();
+            }
+        }
+    }
+
+    /**
+     * Edit shows for group admins, or when opened without a uid. Other cases keep the item as the
+     * menu resource defines it.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        h.e(menu, "menu");
+        getMenuInflater().inflate(R.menu.menu_profile_photo, menu);
+        if (this.isGroup) {
+            CurrentSession.Companion companion = CurrentSession.Companion;
+            User user = this.currentUser;
+            h.c(user);
+            Group group = user.getGroup();
+            h.d(group, "user!!.group");
+            a0<String> adminsUids = group.getAdminsUids();
+            h.d(adminsUids, "user!!.group.adminsUids");
+            if (companion.isAdmin(adminsUids)) {
+                MenuItem findItem = menu.findItem(R.id.edit_profile_item);
+                h.d(findItem, "menu.findItem(R.id.edit_profile_item)");
+                findItem.setVisible(true);
+                return super.onCreateOptionsMenu(menu);
+            }
+        }
+        if (!getIntent().hasExtra("uid")) {
+            MenuItem findItem2 = menu.findItem(R.id.edit_profile_item);
+            h.d(findItem2, "menu.findItem(R.id.edit_profile_item)");
+            findItem2.setVisible(true);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        h.e(menuItem, "item");
+        // The toolbar home arrow behaves like back.
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        } else if (menuItem.getItemId() == R.id.edit_profile_item) {
+            openImagePicker();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public final User getCurrentUser() {
+        return this.currentUser;
+    }
+}

@@ -1,0 +1,16 @@
+package com.devlomi.digagility.activities.main;
+
+/**
+ * Does nothing; the session flag is set by ClearFlagAction instead.
+ */
+final class NoOpAction implements o.c.e0.a {
+
+    public static final NoOpAction INSTANCE = new NoOpAction();
+
+    NoOpAction() {
+    }
+
+    @Override
+    public final void run() {
+    }
+}

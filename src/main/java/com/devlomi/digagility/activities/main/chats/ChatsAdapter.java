@@ -1,0 +1,348 @@
+package com.devlomi.digagility.activities.main.chats;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.devlomi.digagility.core.messages.DeletedMessageTypes;
+import com.devlomi.digagility.model.realms.ChatItem;
+import com.devlomi.digagility.model.realms.GroupEvent;
+import com.devlomi.digagility.model.realms.MediaItem;
+import com.devlomi.digagility.model.realms.User;
+import com.devlomi.digagility.utils.AppInitializer;
+import com.devlomi.digagility.utils.Avatars;
+import com.devlomi.digagility.utils.MessageFormatter;
+import com.devlomi.digagility.utils.glide.GlideImages;
+import com.devlomi.digagility.utils.session.CurrentSession;
+import com.nammachat.digagility.R;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.RealmRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerView.ViewHolder> {
+
+    private Context context;
+    List<ChatItem> selectedItems = new ArrayList<>();
+    HashMap<String, Integer> typingStates = new HashMap<>();
+    private o.c.c0.a disposables = new o.c.c0.a();
+    List<ChatItem> originalItems;
+    List<ChatItem> items;
+
+
+    ChatActionListener listener;
+
+    public ChatsAdapter(OrderedRealmCollection<ChatItem> data, boolean autoUpdate, Context context, ChatActionListener listener) {
+        super(data, autoUpdate);
+        originalItems = data;
+        this.context = context;
+        this.listener = listener;
+
+        items = data;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent
+                .getContext()).inflate(R.layout.row_chats, parent, false);
+        return new ChatViewHolder(view);
+    }
+
+
+    private Drawable createStatusIcon(MediaItem mediaItem) {
+
+
+        int messageDirectionType = MessageFormatter.getTypeDrawable(mediaItem.getType());
+        if (messageDirectionType == -1) {
+            return null;
+        }
+
+
+        Resources res = context.getResources();
+        Drawable icon = res.getDrawable(messageDirectionType);
+        icon.mutate();
+        int tintColor;
+        if (mediaItem.isColored()) {
+            int type = mediaItem.getType();
+            boolean active = mediaItem.isActive();
+
+            if (type == 11) {
+                if (!active)
+                    tintColor = res.getColor(R.color.colorTextDesc);
+                else
+                    tintColor = res.getColor(R.color.colorBlue);
+
+            } else {
+                if (!active)
+                    tintColor = res.getColor(R.color.colorGreen);
+                else
+                    tintColor = res.getColor(R.color.colorBlue);
+            }
+
+
+        } else {
+            tintColor = res.getColor(R.color.colorTextDesc);
+        }
+
+        DrawableCompat.setTintMode(icon, PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTint(icon, tintColor);
+
+        return icon;
+    }
+
+    private void onItemClick(ChatItem chatItem, RecyclerView.ViewHolder holder, View v) {
+        if (listener != null) {
+            listener.onMessageClick(chatItem, holder.itemView);
+        }
+    }
+
+    private boolean onItemLongClick(ChatItem chatItem, RecyclerView.ViewHolder holder, View v) {
+        if (listener != null) {
+            listener.onMessageLongClick(chatItem, holder.itemView);
+        }
+        return true;
+    }
+
+    private void onUserPhotoClick(User user, View v) {
+        if (listener != null) {
+            listener.onUserClicked(user);
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ChatItem chatItem = items.get(position);
+        User user = chatItem.getUser();
+        ChatViewHolder chatViewHolder = (ChatViewHolder) holder;
+
+
+        //notify the listener that this item was bound
+        if (listener != null)
+            listener.onItemBound(holder.getAdapterPosition(), chatItem);
+
+        if (typingStates.containsKey(chatItem.getChatId())) {
+            chatViewHolder.typingView.setVisibility(View.VISIBLE);
+            chatViewHolder.lastMessageView.setVisibility(View.GONE);
+
+            chatViewHolder.unreadBadgeView.setVisibility(View.GONE);
+            chatViewHolder.unreadBadgeLayout.setVisibility(View.GONE);
+
+            chatViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.text_color_grey));
+
+
+            //1 = typing, 2 = recording
+            int typingStatus = typingStates.get(chatItem.getChatId());
+            if (typingStatus == 1) {
+                chatViewHolder.typingView.setText(context.getResources().getString(R.string.typing));
+            } else if (typingStatus == 2) {
+                chatViewHolder.typingView.setText(context.getResources().getString(R.string.recording));
+            }
+        } else {
+            chatViewHolder.typingView.setVisibility(View.GONE);
+            chatViewHolder.lastMessageView.setVisibility(View.VISIBLE);
+            chatViewHolder.unreadBadgeView.setVisibility(View.VISIBLE);
+            chatViewHolder.unreadBadgeLayout.setVisibility(View.VISIBLE);
+            chatViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.primaryColor));
+
+        }
+
+        updateSelection(holder.itemView, chatItem);
+
+        String name = "";
+        if (user != null)
+            name = user.getProperUserName();
+        chatViewHolder.nameView.setText(name);
+
+        MediaItem latest_MediaItem = chatItem.getLatestMessage();
+        chatViewHolder.timeView.setText(chatItem.getLastMessageTime());
+
+
+        //last message Handling
+        if (latest_MediaItem != null) {
+            String content = latest_MediaItem.getContent();
+            if (latest_MediaItem.isTextMessage() || latest_MediaItem.getType() == 9999 || DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
+                if (latest_MediaItem.getType() == 9999) {
+                    content = GroupEvent.extractString(latest_MediaItem.getContent(), user.getGroup().getUsers());
+                    chatViewHolder.lastMessageView.setText(content);
+                } else if (DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
+                    int deletedStringId = latest_MediaItem.getType() == 30 ? R.string.you_deleted_this_message : R.string.this_message_was_deleted;
+                    chatViewHolder.lastMessageView.setText(context.getResources().getString(deletedStringId));
+
+                } else {
+                    chatViewHolder.lastMessageView.setText(content);
+                }
+
+
+                chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            } else {
+                chatViewHolder.lastMessageView.setText(MessageFormatter.getMessageText(latest_MediaItem));
+                Drawable icon = createStatusIcon(latest_MediaItem);
+                if (icon != null) {
+                    chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+                    chatViewHolder.lastMessageView.setCompoundDrawablePadding(5);
+                }
+            }
+
+
+            //if sender of last message is current user show message status tag
+            if (latest_MediaItem.getType() != 9999 && !DeletedMessageTypes.isDeleted(latest_MediaItem.getType()) && latest_MediaItem.getFromId().equals(CurrentSession.getUid())) {
+                chatViewHolder.readTagView.setVisibility(View.VISIBLE);
+                chatViewHolder.readTagView.setImageDrawable(Avatars.getStatusDrawable(context, latest_MediaItem.getStatus()));
+
+
+            } else {
+                chatViewHolder.readTagView.setVisibility(View.GONE);
+            }
+        } else {
+            chatViewHolder.lastMessageView.setText("");
+            chatViewHolder.readTagView.setVisibility(View.GONE);
+            chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+
+
+        //unread badge & CountView Color
+        if (chatItem.getUnreadCount() == 0) {
+            chatViewHolder.unreadBadgeView.setVisibility(View.GONE);
+            chatViewHolder.unreadBadgeLayout.setVisibility(View.GONE);
+            chatViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.text_color_grey));
+        } else {
+            chatViewHolder.unreadBadgeView.setVisibility(View.VISIBLE);
+            chatViewHolder.unreadBadgeLayout.setVisibility(View.VISIBLE);
+            chatViewHolder.unreadBadgeView.setText(chatItem.getUnreadCount() + "");
+            chatViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.primaryColor));
+
+        }
+
+        chatViewHolder.containerLayout.setOnClickListener(v -> onItemClick(chatItem, holder, v));
+
+
+        chatViewHolder.containerLayout.setOnLongClickListener(v -> onItemLongClick(chatItem, holder, v));
+
+
+        //user Photo Click
+        chatViewHolder.userPhoto.setOnClickListener(v -> onUserPhotoClick(user, v));
+
+        //load user photo or broadcast icon
+        loadUserPhoto(user, chatViewHolder.userPhoto);
+    }
+
+    private void loadUserPhoto(User user, ImageView userPhoto) {
+        if (user == null)
+            return;
+
+        if (user.getUid() == null)
+            return;
+
+        if (user.isBroadcastBool()) {
+            userPhoto.setImageDrawable(j.a.k.a.a.d(context, R.drawable.ic_broadcast_with_bg));
+        } else if (user.getThumbImg() != null) {
+            GlideImages.with(context).u(user.getThumbImg()).M0(userPhoto);
+
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ChatViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        public TextView lastMessageView;
+        public TextView timeView;
+        public ImageView readTagView;
+        public TextView unreadBadgeView;
+        public RelativeLayout unreadBadgeLayout;
+        public TextView typingView;
+        private ImageView userPhoto;
+        private RelativeLayout containerLayout;
+
+        public ChatViewHolder(View view) {
+            super(view);
+            containerLayout = (RelativeLayout) view.findViewById(R.id.container_layout);
+            userPhoto = (ImageView) view.findViewById(R.id.user_photo);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
+            lastMessageView = (TextView) view.findViewById(R.id.tv_last_message);
+            timeView = (TextView) view.findViewById(R.id.time_chats);
+            readTagView = (ImageView) view.findViewById(R.id.img_read_tag_chats);
+            unreadBadgeView = (TextView) view.findViewById(R.id.count_unread_badge);
+            unreadBadgeLayout = (RelativeLayout) view.findViewById(R.id.rl_message_count);
+            typingView = (TextView) view.findViewById(R.id.tv_typing_stat);
+        }
+    }
+
+    public void clearSelection() {
+        selectedItems.clear();
+        notifyDataSetChanged();
+    }
+
+    public void filter(String query) {
+        if (query.trim().isEmpty()) {
+            items = originalItems;
+        } else {
+            items = AppInitializer.getInstance().searchChats(query);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    void select(View v, ChatItem chatItem) {
+        selectedItems.add(chatItem);
+        setRowBackground(v, true);
+    }
+
+
+    void deselect(View v, ChatItem chatItem) {
+        setRowBackground(v, false);
+        selectedItems.remove(chatItem);
+
+    }
+
+    void updateSelection(View v, ChatItem chatItem) {
+        setRowBackground(v, selectedItems.contains(chatItem));
+    }
+
+    private void setRowBackground(View v, boolean isSelected) {
+        int colorValue;
+        if (isSelected)
+            colorValue = ContextCompat.getColor(context, R.color.item_selected_background_color);
+        else
+            colorValue = ContextCompat.getColor(context, R.color.chats_background);
+
+        v.setBackgroundColor(colorValue);
+    }
+
+
+    void release() {
+        disposables.dispose();
+    }
+
+
+    public interface ChatActionListener {
+        void onMessageClick(ChatItem chatItem, View v);
+
+        void onMessageLongClick(ChatItem chatItem, View v);
+
+        void onUserClicked(User user);
+
+        void onItemBound(int position, ChatItem chatItem);
+    }
+
+
+}

@@ -1,0 +1,113 @@
+package com.devlomi.digagility.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import com.devlomi.digagility.model.realms.Contact;
+import com.nammachat.digagility.R;
+
+import java.util.List;
+
+public class ContactNumbersAdapter extends l.h.a.a<ContactNumbersAdapter.ContactPickerViewHolder, ContactNumbersAdapter.PhoneNumberViewHolder> {
+
+    public ContactNumbersAdapter(List<? extends l.h.a.d.a> groups) {
+        super(groups);
+    }
+
+    @Override
+    public PhoneNumberViewHolder b0(ViewGroup childViewGroup, int viewType) {
+        View v = LayoutInflater.from(childViewGroup.getContext()).inflate(R.layout.row_phone_number,
+                childViewGroup, false);
+        return new PhoneNumberViewHolder(v);
+    }
+
+    @Override
+    public ContactPickerViewHolder X(ViewGroup parentViewGroup, int viewType) {
+        View v = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.row_contact_picker,
+                parentViewGroup, false);
+        return new ContactPickerViewHolder(v);
+    }
+
+    @Override
+    public void Z(PhoneNumberViewHolder phoneNumberViewHolder, int i, l.h.a.d.a extendedExpandableGroup, int i1) {
+        phoneNumberViewHolder.bindNumber(((Contact) extendedExpandableGroup.b().get(i1)).getPhoneNumber());
+    }
+
+    @Override
+    public void V(ContactPickerViewHolder contactPickerViewHolder, int i, l.h.b.d.a extendedExpandableGroup) {
+        contactPickerViewHolder.bindContact(extendedExpandableGroup);
+    }
+
+
+    class PhoneNumberViewHolder extends l.h.a.e.a {
+        private CheckedTextView checkedTextView;
+
+        public PhoneNumberViewHolder(View itemView) {
+            super(itemView);
+            checkedTextView = itemView.findViewById(R.id.check_text_view_number);
+        }
+
+        @Override
+        public Checkable P() {
+            return checkedTextView;
+        }
+
+        public void bindNumber(String phoneNumber) {
+            checkedTextView.setText(phoneNumber);
+        }
+    }
+
+    class ContactPickerViewHolder extends l.h.b.e.b {
+        private TextView nameText;
+
+        public ContactPickerViewHolder(View itemView) {
+            super(itemView);
+            nameText = itemView.findViewById(R.id.tv_contact_name_pick);
+        }
+
+        public void bindContact(l.h.b.d.a contact) {
+            nameText.setText(contact.c());
+        }
+    }
+
+    /**
+     * Sums the row counts of every group before groupPos. For groupPos 0 it returns 0.
+     */
+    private int getFlatPositionBefore(int groupPos) {
+        int flatBefore = 0;
+
+        for (int i = 0; i < groupPos; i++) {
+            flatBefore += getItemCountInGroup(i);
+        }
+        return flatBefore;
+    }
+
+    /**
+     * When the group's flag in d.b is set, the group counts its children plus its own row;
+     * otherwise it counts one row. Example: with flags [true, false] and 2 children in group 0,
+     * the counts are 3 and 1, so group 2 starts at flat position 4.
+     */
+    private int getItemCountInGroup(int groupIndex) {
+        l.h.b.d.b d = i;
+        if (d.b[groupIndex]) {
+            return d.a.get(groupIndex).a() + 1;
+        } else {
+            return 1;
+        }
+    }
+
+    /**
+     * The position is recomputed from scratch for each group, so any change that earlier Y calls
+     * make to the flags is counted. The cost grows with the square of the number of groups.
+     */
+    public void expandAllGroups(){
+        for (int i = 0; i < this.i.b.length; i++) {
+            int flatPos = getFlatPositionBefore(i);
+            Y(flatPos);
+        }
+    }
+}

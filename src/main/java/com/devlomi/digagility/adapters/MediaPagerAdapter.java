@@ -1,0 +1,84 @@
+package com.devlomi.digagility.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+
+import com.devlomi.digagility.fragments.ImageFragment;
+import com.devlomi.digagility.fragments.VideoFragment;
+import com.devlomi.digagility.model.realms.MediaItem;
+
+import java.util.List;
+
+/**
+ * One page per media item. Videos get a VideoFragment and all other items an ImageFragment, which
+ * is built with both its own position and the starting position.
+ */
+public class MediaPagerAdapter extends t_2 {
+
+    VideoFragment videoFragment;
+    ImageFragment imageFragment;
+    private int position;
+    private Context context;
+    private List<MediaItem> items;
+
+    public MediaPagerAdapter(FragmentManager fm, Context context, List<MediaItem> items, int position) {
+        super(fm);
+
+        this.context = context;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Returning POSITION_NONE for every page treats all pages as changed after a data change,
+        // so they are rebuilt.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void o(ViewGroup container, int position, Object object) {
+        super.o(container, position, object);
+
+        // The cast must match getItem: video items always produce a VideoFragment, and all others
+        // an ImageFragment.
+        if (items.get(position).isVideo())
+            videoFragment = (VideoFragment) object;
+        else
+            imageFragment = (ImageFragment) object;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (items.get(position).isVideo())
+            return VideoFragment.newInstance(context, items.get(position));
+        else
+            return ImageFragment.newInstance(context, items.get(position), position,
+                    this.position);
+
+
+    }
+
+
+    /**
+     * Returns null whenever a video page has been recorded. Otherwise it returns the image view of
+     * the last image page recorded.
+     */
+    public View getCurrentView() {
+        if (videoFragment != null)
+            return null;
+        else
+            return imageFragment.getImageView();
+
+    }
+}
