@@ -15,7 +15,7 @@ import com.devlomi.digagility.utils.AppInitializer;
 import com.devlomi.digagility.utils.CallManager;
 import com.nammachat.digagility.R;
 
-import io.realm.i0;
+import io.realm.RealmResults;
 
 /**
  * Contact picker for starting a call; a search query swaps in a new adapter over the filtered
@@ -27,7 +27,7 @@ public class NewCallActivity extends BaseActivity implements NewCallAdapter.OnCa
     NewCallAdapter adapter;
     SearchView searchView;
     private RecyclerView contactsRecycler;
-    private i0<User> users;
+    private RealmResults<User> users;
     private CallManager callManager;
     /**
      * True only after the search menu item is tapped, so searchView is never null while this is

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nammachat.digagility.R;
 
-import io.realm.i0;
+import io.realm.RealmResults;
 
 /**
  * Contact picker for a new chat; shows the stored users at once, then syncs contacts in the
@@ -36,7 +36,7 @@ import io.realm.i0;
 public class NewChatActivity extends BaseActivity implements UserListAdapter.OnUserActionListener {
 
 
-    i0<User> users;
+    RealmResults<User> users;
     UserListAdapter adapter;
     AdView adView;
     private RecyclerView contactsRecycler;
@@ -51,9 +51,9 @@ public class NewChatActivity extends BaseActivity implements UserListAdapter.OnU
         progressBar.setVisibility(View.VISIBLE);
         // Success and error both end in hideLoading, so the spinner never stays up after the sync
         // ends.
-        getDisposables().b(ContactSyncer.sync()
-                .l(o.c.b0.b.a.a())
-                .o(this::onSyncSuccess, this::onSyncError));
+        getDisposables().add(ContactSyncer.sync()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSyncSuccess, this::onSyncError));
     }
 
     private void updateEmptyState() {
@@ -78,7 +78,7 @@ public class NewChatActivity extends BaseActivity implements UserListAdapter.OnU
         progressBar.setVisibility(View.GONE);
     }
 
-    private i0<User> loadUsers() {
+    private RealmResults<User> loadUsers() {
         return AppInitializer.getInstance().getAllUsers();
     }
 
@@ -121,15 +121,15 @@ public class NewChatActivity extends BaseActivity implements UserListAdapter.OnU
     private void setupAd() {
         adView.setAdListener(new AdListener() {
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 //hide ad if ad failedToLoad
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 //show ad if ad loaded successfully
                 adView.setVisibility(View.VISIBLE);
 
@@ -138,7 +138,7 @@ public class NewChatActivity extends BaseActivity implements UserListAdapter.OnU
         // The listener is set even when ads are off; without a request the view keeps its layout
         // visibility.
         if (NewChatActivity.this.getResources().getBoolean(R.bool.is_new_chat_ad_enabled)) {
-            adView.b(new AdRequest.Builder().d());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -24,13 +24,13 @@ import com.devlomi.digagility.utils.managers.GroupManager;
 import com.devlomi.hidely.hidelyviews.HidelyImageView;
 import com.nammachat.digagility.R;
 
-import io.realm.i0;
+import io.realm.RealmResults;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import r.z.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that names a new group from users chosen earlier. It is also the selection listener for
@@ -41,7 +41,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     private NewGroupBinding binding;
     private final GroupManager groupManager = new GroupManager();
     public SelectedUserAdapter selectedUsersAdapter;
-    private i0<User> realmUsers;
+    private RealmResults<User> realmUsers;
     private ArrayList<User> selectedUsers = new ArrayList<>();
     private boolean isBroadcast;
     private int alreadySelectedCount;
@@ -62,20 +62,20 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     private void readIntentData() {
         NewGroupBinding newGroupBinding = this.binding;
         if (newGroupBinding != null) {
-            ImageView platImageView = newGroupBinding.toolbar.ivChecked;
-            h.d(platImageView, "binding.includeToolbar.ivChecked");
+            ImageView platImageView = newGroupBinding.toolbar.ivAction;
+            Intrinsics.checkNotNullExpressionValue(platImageView, "binding.includeToolbar.ivChecked");
             platImageView.setVisibility(View.VISIBLE);
             // Replaces the empty list from the field initialiser. If the extra is absent this is
             // null, and submit then treats the selection as empty.
             this.selectedUsers = getIntent().getParcelableArrayListExtra("selectedList");
             this.isBroadcast = getIntent().getBooleanExtra("isBroadcast", false);
             RealmHelper realmHelper = RealmHelper.getInstance();
-            h.d(realmHelper, "RealmHelper.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(realmHelper, "RealmHelper.getInstance()");
             // Only used by onUserRemoved to find a row position.
             this.realmUsers = realmHelper.getUsers();
             return;
         }
-        h.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -97,36 +97,36 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
                         // A null or empty selection closes the dialog with no message.
                         if (!(collection == null || collection.isEmpty())) {
                             EditText titleEditText = NewGroupNameActivity.getBinding(NewGroupNameActivity.this).titleEditText;
-                            h.d(titleEditText, "binding.edtGroupTitle");
+                            Intrinsics.checkNotNullExpressionValue(titleEditText, "binding.edtGroupTitle");
                             // The title is not trimmed, so a title of spaces alone passes this
                             // check.
                             if (titleEditText.getText().toString().length() > 0) {
                                 GroupManager groupManager = NewGroupNameActivity.getGroupManager(NewGroupNameActivity.this);
                                 EditText editText = NewGroupNameActivity.getBinding(NewGroupNameActivity.this).titleEditText;
-                                h.d(editText, "binding.edtGroupTitle");
+                                Intrinsics.checkNotNullExpressionValue(editText, "binding.edtGroupTitle");
                                 String obj = editText.getText().toString();
                                 ArrayList<User> selectedUsers = NewGroupNameActivity.this.getSelectedUsers();
-                                h.c(selectedUsers);
+                                Intrinsics.checkNotNull(selectedUsers);
                                 // The callback gets either the group user or an error, and
                                 // dismisses the dialog in both cases. On success it opens the
                                 // group chat by uid and finishes, so back does not return here.
-                                o.c.c0.b disposable = groupManager.createNewGroup(obj, selectedUsers).m(new o.c.e0.b<User, Throwable>() {
+                                io.reactivex.disposables.Disposable disposable = groupManager.createNewGroup(obj, selectedUsers).subscribe(new io.reactivex.functions.BiConsumer<User, Throwable>() {
                                     @Override
-                                    public final void a(User user, Throwable th) {
+                                    public final void accept(User user, Throwable th) {
                                         progressDialog.dismiss();
                                         if (th != null) {
                                             Toast.makeText(NewGroupNameActivity.this, R.string.error, 0).show();
                                             return;
                                         }
                                         Intent intent = new Intent(NewGroupNameActivity.this, ChatActivity.class);
-                                        h.d(user, "groupUser");
+                                        Intrinsics.checkNotNullExpressionValue(user, "groupUser");
                                         intent.putExtra("uid", user.getUid());
                                         NewGroupNameActivity.this.startActivity(intent);
                                         NewGroupNameActivity.this.finish();
                                     }
                                 });
-                                h.d(disposable, "groupManager.createNewGr…  }\n                    }");
-                                o.c.i0.a.a(disposable, NewGroupNameActivity.this.getDisposables());
+                                Intrinsics.checkNotNullExpressionValue(disposable, "groupManager.createNewGr…  }\n                    }");
+                                NewGroupNameActivity.this.getDisposables().add(disposable);
                                 return;
                             }
                             progressDialog.dismiss();
@@ -157,13 +157,13 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
                     });
                     return;
                 }
-                h.p("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            h.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        h.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -180,16 +180,16 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
         NewGroupBinding newGroupBinding = this.binding;
         if (newGroupBinding != null) {
             RecyclerView recyclerView = newGroupBinding.selectedUsersList;
-            h.d(recyclerView, "binding.rvSelectedUsersNewGroup");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.rvSelectedUsersNewGroup");
             SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
             if (selectedUserAdapter != null) {
                 recyclerView.setAdapter(selectedUserAdapter);
             } else {
-                h.p("selectedUsersAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("selectedUsersAdapter");
                 throw null;
             }
         } else {
-            h.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -204,10 +204,10 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
      */
     @Override
     public void onSelectionChanged(User user, boolean z) {
-        h.e(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         int size = selectedForwardList.size();
         ArrayList<User> arrayList = this.selectedUsers;
-        h.c(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         // Read before the list changes. On selection it is -1 for a user not yet listed; on
         // deselection it is the position the user held.
         int indexOf = arrayList.indexOf(user);
@@ -222,9 +222,9 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             }
             SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
             if (selectedUserAdapter != null) {
-                selectedUserAdapter.A(indexOf);
+                selectedUserAdapter.notifyItemInserted(indexOf);
             } else {
-                h.p("selectedUsersAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("selectedUsersAdapter");
                 throw null;
             }
         } else {
@@ -234,9 +234,9 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             }
             SelectedUserAdapter selectedUserAdapter2 = this.selectedUsersAdapter;
             if (selectedUserAdapter2 != null) {
-                selectedUserAdapter2.G(indexOf);
+                selectedUserAdapter2.notifyItemRemoved(indexOf);
             } else {
-                h.p("selectedUsersAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("selectedUsersAdapter");
                 throw null;
             }
         }
@@ -248,12 +248,12 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
      */
     @Override
     public void onUserRemoved(User user) {
-        h.e(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         NewGroupBinding newGroupBinding = this.binding;
         HidelyImageView hidelyImageView = null;
         if (newGroupBinding != null) {
             AbstractList users = this.realmUsers;
-            RecyclerView.ViewHolder viewHolder = newGroupBinding.selectedUsersList.Y(users != null ? users.indexOf(user) : 0);
+            RecyclerView.ViewHolder viewHolder = newGroupBinding.selectedUsersList.findViewHolderForAdapterPosition(users != null ? users.indexOf(user) : 0);
             if (viewHolder != null) {
                 View itemView = viewHolder.itemView;
                 if (itemView != null) {
@@ -261,7 +261,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
                 }
             }
             if (hidelyImageView != null) {
-                hidelyImageView.a();
+                hidelyImageView.hide();
             }
             // The user is removed here and then again inside onSelectionChanged. ArrayList.remove
             // drops one occurrence, so the second call finds nothing unless the user was listed
@@ -273,7 +273,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             onSelectionChanged(user, false);
             return;
         }
-        h.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -297,7 +297,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_new_group_name);
-        h.d(dataBinding, "DataBindingUtil.setConte….activity_new_group_name)");
+        Intrinsics.checkNotNullExpressionValue(dataBinding, "DataBindingUtil.setConte….activity_new_group_name)");
         this.binding = (NewGroupBinding) dataBinding;
         readIntentData();
         setupSelectedUsersList();
@@ -312,7 +312,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
         if (newGroupBinding != null) {
             return newGroupBinding;
         }
-        h.p("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

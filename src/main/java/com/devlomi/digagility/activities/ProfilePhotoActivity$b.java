@@ -1,17 +1,17 @@
 package com.devlomi.digagility.activities;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the photo fetch; it ignores errors on purpose.
  */
-final class ProfilePhotoActivity$b<T> implements f<Throwable> {
+final class ProfilePhotoActivity$b<T> implements Consumer<Throwable> {
     public static final ProfilePhotoActivity$b instance = new ProfilePhotoActivity$b<>();
 
     ProfilePhotoActivity$b() {
     }
 
     @Override
-    public final void e(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

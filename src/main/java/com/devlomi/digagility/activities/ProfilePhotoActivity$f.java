@@ -1,17 +1,17 @@
 package com.devlomi.digagility.activities;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for updating the own photo; failures pass silently.
  */
-final class ProfilePhotoActivity$f<T> implements f<Throwable> {
+final class ProfilePhotoActivity$f<T> implements Consumer<Throwable> {
     public static final ProfilePhotoActivity$f instance = new ProfilePhotoActivity$f<>();
 
     ProfilePhotoActivity$f() {
     }
 
     @Override
-    public final void e(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

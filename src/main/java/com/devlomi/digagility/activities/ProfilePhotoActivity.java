@@ -29,14 +29,14 @@ import com.devlomi.digagility.utils.managers.GroupManager;
 import com.nammachat.digagility.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import io.realm.a0;
+import io.realm.RealmList;
 
 import java.io.File;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
-import r.o_2;
-import r.z.c.h;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen photo for the user or group named by the "uid" extra. Without that extra it shows
@@ -75,12 +75,12 @@ public final class ProfilePhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_profile_photo);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_profile);
         View findViewById = findViewById(R.id.profile_full_screen);
-        h.d(findViewById, "findViewById(R.id.profile_full_screen)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.profile_full_screen)");
         this.profileFullScreen = (ImageView) findViewById;
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        h.c(actionBar);
-        actionBar.m(true);
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // With a uid, the fields come from the stored user and the photo loads in onStart. If no
         // user is found the fields keep their defaults and loadPhoto does nothing.
         if (getIntent().hasExtra("uid")) {
@@ -93,8 +93,8 @@ public final class ProfilePhotoActivity extends BaseActivity {
                 this.isGroup = user.isGroupBool();
                 this.localPhotoPath = user.getUserLocalPhoto();
                 ActionBar titleActionBar = getSupportActionBar();
-                h.c(titleActionBar);
-                titleActionBar.q(user.getUserName());
+                Intrinsics.checkNotNull(titleActionBar);
+                titleActionBar.setTitle(user.getUserName());
                 return;
             }
             return;
@@ -103,15 +103,15 @@ public final class ProfilePhotoActivity extends BaseActivity {
         // and only this direct load shows anything.
         String stringExtra2 = getIntent().getStringExtra("extra_profile_path");
         ActionBar profileActionBar = getSupportActionBar();
-        h.c(profileActionBar);
-        profileActionBar.p(R.string.profile_photo);
+        Intrinsics.checkNotNull(profileActionBar);
+        profileActionBar.setTitle(R.string.profile_photo);
         RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(stringExtra2)
-                .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
         ImageView imageView = this.profileFullScreen;
         if (imageView != null) {
             requestBuilder.into(imageView);
         } else {
-            h.p("profileFullScreen");
+            Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
             throw null;
         }
     }
@@ -155,41 +155,41 @@ public final class ProfilePhotoActivity extends BaseActivity {
         User user = this.currentUser;
         if (user != null) {
             // Shows the path delivered by the fetch below.
-            f<String> loadCallback = new f<String>() {
+            Consumer<String> loadCallback = new Consumer<String>() {
                 @Override
-                public final void e(String photoPath) {
+                public final void accept(String photoPath) {
                     RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(photoPath)
-                            .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
                     ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
-                    h.c(profileFullScreen);
+                    Intrinsics.checkNotNull(profileFullScreen);
                     requestBuilder.into(profileFullScreen);
                 }
             };
             // Fetch errors are ignored, so the view keeps whatever it already shows.
             ProfilePhotoActivity$b errorConsumer = ProfilePhotoActivity$b.instance;
             if (this.isBroadcast) {
-                Drawable drawable = j.a.k.a.a.d(this, R.drawable.ic_broadcast_with_bg);
+                Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_broadcast_with_bg);
                 ImageView imageView = this.profileFullScreen;
                 if (imageView != null) {
-                    h.c(imageView);
+                    Intrinsics.checkNotNull(imageView);
                     imageView.setImageDrawable(drawable);
                 } else {
-                    h.p("profileFullScreen");
+                    Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
                     throw null;
                 }
             } else {
                 // The thumbnail is only a placeholder; the fetch at the end of this block still
                 // runs and replaces it when it succeeds.
                 if (str == null) {
-                    h.c(user);
+                    Intrinsics.checkNotNull(user);
                     if (user.getThumbImg() != null) {
                         RequestBuilder<Drawable> thumbRequest = Glide.with(this).load(this.currentUser.getThumbImg());
                         ImageView imageView2 = this.profileFullScreen;
                         if (imageView2 != null) {
-                            h.c(imageView2);
+                            Intrinsics.checkNotNull(imageView2);
                             thumbRequest.into(imageView2);
                         } else {
-                            h.p("profileFullScreen");
+                            Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
                             throw null;
                         }
                     }
@@ -197,15 +197,15 @@ public final class ProfilePhotoActivity extends BaseActivity {
                     RequestBuilder<Drawable> localRequest = Glide.with(this).load(str);
                     ImageView imageView3 = this.profileFullScreen;
                     if (imageView3 != null) {
-                        h.c(imageView3);
-                        h.d(localRequest.into(imageView3), "Glide.with(this).load(pr…into(profileFullScreen!!)");
+                        Intrinsics.checkNotNull(imageView3);
+                        Intrinsics.checkNotNullExpressionValue(localRequest.into(imageView3), "Glide.with(this).load(pr…into(profileFullScreen!!)");
                         return;
                     }
-                    h.p("profileFullScreen");
+                    Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
                     throw null;
                 }
                 // The fetch reads the local path from currentUser again, not from the argument.
-                getDisposables().b(getCurrentSession().fetchUserPhoto(this.currentUser.getUid(), this.currentUser.getUserLocalPhoto(), this.isGroup).o(loadCallback, errorConsumer));
+                getDisposables().add(getCurrentSession().fetchUserPhoto(this.currentUser.getUid(), this.currentUser.getUserLocalPhoto(), this.isGroup).subscribe(loadCallback, errorConsumer));
             }
         }
     }
@@ -215,7 +215,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
         if (imageView != null) {
             return imageView;
         }
-        h.p("profileFullScreen");
+        Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
         throw null;
     }
 
@@ -225,35 +225,35 @@ public final class ProfilePhotoActivity extends BaseActivity {
         // Only results for request code 203 are handled. Result -1 (RESULT_OK) is applied, and 204
         // is reported as an unreadable image.
         if (i == 203) {
-            CropImageView.b result = com.theartofdev.edmodo.cropper.d.b(intent);
+            CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(intent);
             if (i2 == -1) {
-                h.d(result, "result");
-                Uri resultUri = result.g();
+                Intrinsics.checkNotNullExpressionValue(result, "result");
+                Uri resultUri = result.getUri();
                 // The cropped image is compressed into a fresh cache file; that file is both
                 // uploaded and displayed.
                 final File file = CacheFileFactory.createImageFile();
-                h.d(resultUri, "resultUri");
+                Intrinsics.checkNotNullExpressionValue(resultUri, "resultUri");
                 ImageCompressor.compressImage(resultUri.getPath(), file, this.compressQuality);
                 // For a group, the change goes through GroupManager with the group's uid, and the
                 // method returns so the own-photo path below never runs.
                 if (this.isGroup) {
                     GroupManager groupManager = this.photoManager;
-                    h.d(file, "file");
+                    Intrinsics.checkNotNullExpressionValue(file, "file");
                     String path = file.getPath();
-                    h.d(path, "file.path");
+                    Intrinsics.checkNotNullExpressionValue(path, "file.path");
                     String uid = this.currentUser.getUid();
-                    h.d(uid, "user!!.uid");
-                    groupManager.changeGroupImage(path, uid).o(new o.c.e0.a() {
+                    Intrinsics.checkNotNullExpressionValue(uid, "user!!.uid");
+                    groupManager.changeGroupImage(path, uid).subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public final void run() {
                             // A display failure is caught so the group event and the toast still
                             // follow.
                             try {
                                 RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(file)
-                                        .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
                                 ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
-                                h.c(profileFullScreen);
-                                h.d(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
+                                Intrinsics.checkNotNull(profileFullScreen);
+                                Intrinsics.checkNotNullExpressionValue(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -262,34 +262,28 @@ public final class ProfilePhotoActivity extends BaseActivity {
                             new GroupEvent(SessionHelper.getCurrentUserId(), 5, null).createGroupEvent(ProfilePhotoActivity.this.getCurrentUser(), null);
                             Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
                         }
-                    }, new f<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public final void e(Throwable th) {
+                        public final void accept(Throwable th) {
                             Toast.makeText(ProfilePhotoActivity.this, R.string.error, 0).show();
                         }
                     });
                     return;
                 }
                 // For the own profile, failures go to ProfilePhotoActivity$f and show no message.
-                getCurrentSession().updateMyPhoto(file.getPath()).o(new f() {
-                    public final void e(o_2<String, String, String> triple) {
+                getCurrentSession().updateMyPhoto(file.getPath()).subscribe(new Consumer<Triple<String, String, String>>() {
+                    @Override
+                    public final void accept(Triple<String, String, String> triple) {
                         try {
                             RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(file)
-                                    .j(com.bumptech.glide.load.o.j_2.a_4)).s0(true);
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
                             ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
-                            h.c(profileFullScreen);
-                            h.d(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
+                            Intrinsics.checkNotNull(profileFullScreen);
+                            Intrinsics.checkNotNullExpressionValue(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
-                    }
-
-                    // Untyped entry point that forwards to the typed method; the cast fails for
-                    // any value that is not that triple type.
-                    @Override
-                    public void e(Object result) {
-                        e((o_2) result);
                     }
                 }, ProfilePhotoActivity$f.instance);
             } else if (i2 == 204) {
@@ -304,26 +298,26 @@ public final class ProfilePhotoActivity extends BaseActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        h.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.menu_profile_photo, menu);
         if (this.isGroup) {
             CurrentSession.Companion companion = CurrentSession.Companion;
             User user = this.currentUser;
-            h.c(user);
+            Intrinsics.checkNotNull(user);
             Group group = user.getGroup();
-            h.d(group, "user!!.group");
-            a0<String> adminsUids = group.getAdminsUids();
-            h.d(adminsUids, "user!!.group.adminsUids");
+            Intrinsics.checkNotNullExpressionValue(group, "user!!.group");
+            RealmList<String> adminsUids = group.getAdminsUids();
+            Intrinsics.checkNotNullExpressionValue(adminsUids, "user!!.group.adminsUids");
             if (companion.isAdmin(adminsUids)) {
                 MenuItem findItem = menu.findItem(R.id.edit_profile_item);
-                h.d(findItem, "menu.findItem(R.id.edit_profile_item)");
+                Intrinsics.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.edit_profile_item)");
                 findItem.setVisible(true);
                 return super.onCreateOptionsMenu(menu);
             }
         }
         if (!getIntent().hasExtra("uid")) {
             MenuItem findItem2 = menu.findItem(R.id.edit_profile_item);
-            h.d(findItem2, "menu.findItem(R.id.edit_profile_item)");
+            Intrinsics.checkNotNullExpressionValue(findItem2, "menu.findItem(R.id.edit_profile_item)");
             findItem2.setVisible(true);
         }
         return super.onCreateOptionsMenu(menu);
@@ -331,7 +325,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        h.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // The toolbar home arrow behaves like back.
         if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -92,7 +92,7 @@ public class ProfilePhotoDialog extends BaseActivity {
      */
     private void showUserImage() {
         if (isBroadcast) {
-            Drawable drawable = j.a.k.a.a.d(this, R.drawable.ic_broadcast_with_bg);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_broadcast_with_bg);
             profileImageView.setImageDrawable(drawable);
         } else {
             if (user.getUserLocalPhoto() != null && FileCopyUtils.fileExists(user.getUserLocalPhoto())) {
@@ -140,7 +140,7 @@ public class ProfilePhotoDialog extends BaseActivity {
     protected void onStart() {
         super.onStart();
         if (!isBroadcast) {
-            getDisposables().b(getCurrentSession().observeUserImage(user).K(this::loadProfileImage, e -> {
+            getDisposables().add(getCurrentSession().observeUserImage(user).subscribe(this::loadProfileImage, e -> {
                 //# no-op
             }));
         }

@@ -113,18 +113,18 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
                     // not reach other drawables loaded from the same resource.
                     drawable2.mutate();
                     androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable2, PorterDuff.Mode.SRC_IN);
-                    androidx.core.graphics.drawable.DrawableCompat.n(drawable2, context.getResources().getColor(R.color.colorGreen));
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable2, context.getResources().getColor(R.color.colorGreen));
                     return drawable2;
                 case 2:
                     drawable1.mutate();
                     androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable1, PorterDuff.Mode.SRC_IN);
-                    androidx.core.graphics.drawable.DrawableCompat.n(drawable1, context.getResources().getColor(R.color.colorGreen));
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable1, context.getResources().getColor(R.color.colorGreen));
                     return drawable1;
 
                 default:
                     drawable1.mutate();
                     androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable1, PorterDuff.Mode.SRC_IN);
-                    androidx.core.graphics.drawable.DrawableCompat.n(drawable1, context.getResources().getColor(R.color.red));
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable1, context.getResources().getColor(R.color.red));
                     return drawable1;
             }
         }
@@ -175,10 +175,10 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
             // Rows are reused, so the background and the check icon are set both ways on every
             // bind. INVISIBLE keeps the icon's space in the layout.
             if (selectedCalls.contains(callItem)) {
-                itemView.setBackgroundColor(ContextCompat.d(context, R.color.colorGrayTransparent));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorGrayTransparent));
                 selectedIcon.setVisibility(View.VISIBLE);
             } else {
-                itemView.setBackgroundColor(ContextCompat.d(context, R.color.bgColor));
+                itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.bgColor));
                 selectedIcon.setVisibility(View.INVISIBLE);
             }
 

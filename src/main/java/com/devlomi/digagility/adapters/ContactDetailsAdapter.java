@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devlomi.digagility.model.realms.Contact;
 import com.nammachat.digagility.R;
 
-import io.realm.a0;
+import io.realm.RealmList;
 
 /**
  * Lists the numbers of a contact. Clicks go to an optional listener, which can be set after
@@ -20,10 +20,10 @@ import io.realm.a0;
 public class ContactDetailsAdapter extends RecyclerView.Adapter {
 
     ContactClickListener listener;
-    private a0<Contact> contacts;
+    private RealmList<Contact> contacts;
 
 
-    public ContactDetailsAdapter(a0<Contact> contacts) {
+    public ContactDetailsAdapter(RealmList<Contact> contacts) {
         this.contacts = contacts;
     }
 
@@ -39,7 +39,7 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onItemClick(view, holder.m());
+                    listener.onItemClick(view, holder.getAdapterPosition());
             }
         });
 
@@ -47,7 +47,7 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View view) {
                 if (listener != null)
-                    listener.onItemLongClick(view, holder.m());
+                    listener.onItemLongClick(view, holder.getAdapterPosition());
                 // The long press is consumed even when no listener is set, so it never also fires
                 // a click.
                 return true;

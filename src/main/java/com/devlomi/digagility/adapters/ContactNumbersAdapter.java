@@ -12,38 +12,38 @@ import com.nammachat.digagility.R;
 
 import java.util.List;
 
-public class ContactNumbersAdapter extends l.h.a.a<ContactNumbersAdapter.ContactPickerViewHolder, ContactNumbersAdapter.PhoneNumberViewHolder> {
+public class ContactNumbersAdapter extends com.thoughtbot.expandablecheckrecyclerview.CheckableChildRecyclerViewAdapter<ContactNumbersAdapter.ContactPickerViewHolder, ContactNumbersAdapter.PhoneNumberViewHolder> {
 
-    public ContactNumbersAdapter(List<? extends l.h.a.d.a> groups) {
+    public ContactNumbersAdapter(List<? extends com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup> groups) {
         super(groups);
     }
 
     @Override
-    public PhoneNumberViewHolder b0(ViewGroup childViewGroup, int viewType) {
+    public PhoneNumberViewHolder onCreateCheckChildViewHolder(ViewGroup childViewGroup, int viewType) {
         View v = LayoutInflater.from(childViewGroup.getContext()).inflate(R.layout.row_phone_number,
                 childViewGroup, false);
         return new PhoneNumberViewHolder(v);
     }
 
     @Override
-    public ContactPickerViewHolder X(ViewGroup parentViewGroup, int viewType) {
+    public ContactPickerViewHolder onCreateGroupViewHolder(ViewGroup parentViewGroup, int viewType) {
         View v = LayoutInflater.from(parentViewGroup.getContext()).inflate(R.layout.row_contact_picker,
                 parentViewGroup, false);
         return new ContactPickerViewHolder(v);
     }
 
     @Override
-    public void Z(PhoneNumberViewHolder phoneNumberViewHolder, int i, l.h.a.d.a extendedExpandableGroup, int i1) {
-        phoneNumberViewHolder.bindNumber(((Contact) extendedExpandableGroup.b().get(i1)).getPhoneNumber());
+    public void onBindCheckChildViewHolder(PhoneNumberViewHolder phoneNumberViewHolder, int i, com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup extendedExpandableGroup, int i1) {
+        phoneNumberViewHolder.bindNumber(((Contact) extendedExpandableGroup.getItems().get(i1)).getPhoneNumber());
     }
 
     @Override
-    public void V(ContactPickerViewHolder contactPickerViewHolder, int i, l.h.b.d.a extendedExpandableGroup) {
+    public void onBindGroupViewHolder(ContactPickerViewHolder contactPickerViewHolder, int i, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup extendedExpandableGroup) {
         contactPickerViewHolder.bindContact(extendedExpandableGroup);
     }
 
 
-    class PhoneNumberViewHolder extends l.h.a.e.a {
+    class PhoneNumberViewHolder extends com.thoughtbot.expandablecheckrecyclerview.viewholders.CheckableChildViewHolder {
         private CheckedTextView checkedTextView;
 
         public PhoneNumberViewHolder(View itemView) {
@@ -52,7 +52,7 @@ public class ContactNumbersAdapter extends l.h.a.a<ContactNumbersAdapter.Contact
         }
 
         @Override
-        public Checkable P() {
+        public Checkable getCheckable() {
             return checkedTextView;
         }
 
@@ -61,7 +61,7 @@ public class ContactNumbersAdapter extends l.h.a.a<ContactNumbersAdapter.Contact
         }
     }
 
-    class ContactPickerViewHolder extends l.h.b.e.b {
+    class ContactPickerViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
         private TextView nameText;
 
         public ContactPickerViewHolder(View itemView) {
@@ -69,8 +69,8 @@ public class ContactNumbersAdapter extends l.h.a.a<ContactNumbersAdapter.Contact
             nameText = itemView.findViewById(R.id.tv_contact_name_pick);
         }
 
-        public void bindContact(l.h.b.d.a contact) {
-            nameText.setText(contact.c());
+        public void bindContact(com.thoughtbot.expandablerecyclerview.models.ExpandableGroup contact) {
+            nameText.setText(contact.getTitle());
         }
     }
 
@@ -87,27 +87,27 @@ public class ContactNumbersAdapter extends l.h.a.a<ContactNumbersAdapter.Contact
     }
 
     /**
-     * When the group's flag in d.b is set, the group counts its children plus its own row;
+     * When the group's flag in expandedGroupIndexes is set, the group counts its children plus its own row;
      * otherwise it counts one row. Example: with flags [true, false] and 2 children in group 0,
      * the counts are 3 and 1, so group 2 starts at flat position 4.
      */
     private int getItemCountInGroup(int groupIndex) {
-        l.h.b.d.b d = i;
-        if (d.b[groupIndex]) {
-            return d.a.get(groupIndex).a() + 1;
+        com.thoughtbot.expandablerecyclerview.models.ExpandableList d = expandableList;
+        if (d.expandedGroupIndexes[groupIndex]) {
+            return d.groups.get(groupIndex).getItemCount() + 1;
         } else {
             return 1;
         }
     }
 
     /**
-     * The position is recomputed from scratch for each group, so any change that earlier Y calls
+     * The position is recomputed from scratch for each group, so any change that earlier toggleGroup calls
      * make to the flags is counted. The cost grows with the square of the number of groups.
      */
     public void expandAllGroups(){
-        for (int i = 0; i < this.i.b.length; i++) {
+        for (int i = 0; i < this.expandableList.expandedGroupIndexes.length; i++) {
             int flatPos = getFlatPositionBefore(i);
-            Y(flatPos);
+            toggleGroup(flatPos);
         }
     }
 }

@@ -40,7 +40,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
     //chooses whether excluded users are shown as added to a broadcast or to a group
     private boolean broadcastMode = false;
     List<User> excludedUsers;
-    private o.c.c0.a disposables = new o.c.c0.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     ForwardActivity activity;
 
     UserSelectionListener selectionListener;
@@ -165,7 +165,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
 
         // Blocked users are never toggled; a tap only shows a message.
         if (user.isBlocked()) {
-            Snackbar.make(activity.findViewById(android.R.id.content), R.string.user_is_blocked, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(activity.findViewById(android.R.id.content), R.string.user_is_blocked, Snackbar.LENGTH_SHORT).show();
         } else {
             toggleUser(user, holder);
         }
@@ -181,7 +181,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
 
 
         if (user.isBroadcastBool()) {
-            userPhoto.setImageDrawable(j.a.k.a.a.d(context, R.drawable.ic_broadcast_with_bg));
+            userPhoto.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_broadcast_with_bg));
         } else if (user.getThumbImg() != null) {
             Glide.with(context).load(user.getThumbImg()).into(userPhoto);
         }

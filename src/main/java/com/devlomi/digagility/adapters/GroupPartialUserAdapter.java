@@ -64,7 +64,7 @@ public class GroupPartialUserAdapter extends RecyclerView.Adapter {
         public void bind(User user) {
             // Loads getPhoto, unlike the other user rows, which load getThumbImg.
             Glide.with(context).load(user.getPhoto())
-                    .i0(j.a.k.a.a.d(context, R.drawable.ic_user_round))
+                    .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_user_round))
                     .into(photoImage);
             usernameText.setText(user.getProperUserName());
         }

@@ -46,7 +46,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
     }
 
     private Drawable getOverlay() {
-        return ContextCompat.f(context, R.drawable.check_image_overlay);
+        return ContextCompat.getDrawable(context, R.drawable.check_image_overlay);
     }
 
 
@@ -104,11 +104,11 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
 
         // Both branches set the video info visibility because views are reused.
         if (!mediaItem.isVideo()) {
-            Glide.with(context).load(imagePath).h0(R.drawable.image_placeholder).into(gelleryHolder.imageView);
+            Glide.with(context).load(imagePath).placeholder(R.drawable.image_placeholder).into(gelleryHolder.imageView);
             gelleryHolder.videoInfoLayout.setVisibility(View.GONE);
         } else {
             gelleryHolder.videoInfoLayout.setVisibility(View.VISIBLE);
-            Glide.with(context).load(mediaItem.getVideoThumb()).h0(R.drawable.image_placeholder).into(gelleryHolder.imageView);
+            Glide.with(context).load(mediaItem.getVideoThumb()).placeholder(R.drawable.image_placeholder).into(gelleryHolder.imageView);
 
             String videoLength = mediaItem.getVideoLength();
             gelleryHolder.videoLengthText.setText(videoLength);
@@ -138,7 +138,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
                     // MediaPreviewAdapter sends the same three extras when it opens
                     // FullscreenActivity.
                     intent.putExtra("path", imagePath);
-                    intent.putExtra("uid", activity.getUser().getUid());
+                    intent.putExtra("uid", activity.getChatUser().getUid());
                     intent.putExtra("messageId", messageId);
                     context.startActivity(intent);
                 }

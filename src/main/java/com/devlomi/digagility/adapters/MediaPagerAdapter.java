@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.devlomi.digagility.fragments.ImageFragment;
 import com.devlomi.digagility.fragments.VideoFragment;
@@ -18,7 +18,7 @@ import java.util.List;
  * One page per media item. Videos get a VideoFragment and all other items an ImageFragment, which
  * is built with both its own position and the starting position.
  */
-public class MediaPagerAdapter extends t_2 {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     VideoFragment videoFragment;
     ImageFragment imageFragment;
@@ -47,8 +47,8 @@ public class MediaPagerAdapter extends t_2 {
     }
 
     @Override
-    public void o(ViewGroup container, int position, Object object) {
-        super.o(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
 
         // The cast must match getItem: video items always produce a VideoFragment, and all others
         // an ImageFragment.

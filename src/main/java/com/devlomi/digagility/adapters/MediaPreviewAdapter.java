@@ -49,11 +49,11 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter {
             String messageId = mediaItem.getMessageId();
 
             if (!mediaItem.isVideo()) {
-                Glide.with(context).load(imagePath).h0(R.drawable.image_placeholder).into(mediaHolder.imageView);
+                Glide.with(context).load(imagePath).placeholder(R.drawable.image_placeholder).into(mediaHolder.imageView);
                 mediaHolder.videoInfoLayout.setVisibility(View.GONE);
             } else {
                 mediaHolder.videoInfoLayout.setVisibility(View.VISIBLE);
-                Glide.with(context).load(mediaItem.getVideoThumb()).h0(R.drawable.image_placeholder).into(mediaHolder.imageView);
+                Glide.with(context).load(mediaItem.getVideoThumb()).placeholder(R.drawable.image_placeholder).into(mediaHolder.imageView);
 
                 String videoLength = mediaItem.getVideoLength();
                 mediaHolder.videoLengthText.setText(videoLength);

@@ -55,6 +55,10 @@ public class NewCallAdapter extends RealmRecyclerViewAdapter<User, NewCallAdapte
         this.listener = listener;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return users.size();

@@ -26,7 +26,7 @@ public class BaseAndroidViewModel extends AndroidViewModel {
         disposables.dispose();
     }
 
-    protected final CompositeDisposable getDisposable() {
+    protected final CompositeDisposable getDisposables() {
         return disposables;
     }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -18,9 +19,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public abstract class ChatsBinding extends ViewDataBinding {
     @NonNull
-    public final BottomNavigationView bottomNav;
+    public final BottomNavigationView bottomNavView;
     @NonNull
-    public final FloatingActionButton fabMain;
+    public final ExtendedFloatingActionButton fabMain;
     @NonNull
     public final FloatingActionButton fabOpenNewChat;
     @NonNull
@@ -39,11 +40,11 @@ public abstract class ChatsBinding extends ViewDataBinding {
     public final ToolbarBindingBase toolbar;
 
     protected ChatsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                           BottomNavigationView bottomNav, FloatingActionButton fabMain,
+                           BottomNavigationView bottomNav, ExtendedFloatingActionButton fabMain,
                            FloatingActionButton fabOpenNewChat, FrameLayout frameContainer, ToolbarBindingBase toolbar,
                            RelativeLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.bottomNav = bottomNav;
+        this.bottomNavView = bottomNav;
         this.fabMain = fabMain;
         this.fabOpenNewChat = fabOpenNewChat;
         this.frameContainer = frameContainer;

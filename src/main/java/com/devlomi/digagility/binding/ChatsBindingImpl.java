@@ -40,7 +40,7 @@ public class ChatsBindingImpl extends ChatsBinding {
         // Argument order differs from slot order: fab_main is slot 4 but is passed before
         // fab_open_new_chat, which is slot 3.
         super(bindingComponent, root, 1, (BottomNavigationView) bindings[5],
-                (FloatingActionButton) bindings[4], (FloatingActionButton) bindings[3],
+                (com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton) bindings[4], (FloatingActionButton) bindings[3],
                 (FrameLayout) bindings[2], (ToolbarBindingBase) bindings[1],
                 (RelativeLayout) bindings[0]);
         setContainedBinding(this.toolbar);
@@ -119,5 +119,24 @@ public class ChatsBindingImpl extends ChatsBinding {
         }
         this.toolbar.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        switch (variableId) {
+            case 2:
+                setClickListener((android.view.View.OnClickListener) variable);
+                return true;
+            case 3:
+                setStatusText((String) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -26,11 +26,11 @@ public abstract class ContactInfoBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backButton;
     @NonNull
-    public final TextView userMobileText;
+    public final TextView tvUserMobNo;
     @NonNull
-    public final TextView userNameText;
+    public final TextView tvUserName;
     @NonNull
-    public final TextView titleText;
+    public final TextView tvTitle;
     @NonNull
     public final ImageView userImage;
 
@@ -48,9 +48,9 @@ public abstract class ContactInfoBinding extends ViewDataBinding {
         this.messageFab = messageFab;
         this.videoCallFab = videoCallFab;
         this.backButton = backButton;
-        this.userMobileText = userMobileText;
-        this.userNameText = userNameText;
-        this.titleText = titleText;
+        this.tvUserMobNo = userMobileText;
+        this.tvUserName = userNameText;
+        this.tvTitle = titleText;
         this.userImage = userImage;
     }
 }

@@ -66,4 +66,14 @@ public class DeleteItemBinding extends DeleteItemBindingBase  {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

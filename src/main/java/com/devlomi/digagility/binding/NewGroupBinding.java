@@ -20,9 +20,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public abstract class NewGroupBinding extends ViewDataBinding {
     @NonNull
-    public final EditText editText;
+    public final EditText titleEditText;
     @NonNull
-    public final RecyclerView recyclerSelectedUsers;
+    public final RecyclerView selectedUsersList;
     @NonNull
     public final ToolbarBindingBase toolbar;
     /**
@@ -40,9 +40,9 @@ public abstract class NewGroupBinding extends ViewDataBinding {
                               EditText editText, ToolbarBindingBase toolbar, ImageView ivEdit, ProgressBar progressBarSetupUserImg,
                               RelativeLayout rlGroupName, RecyclerView recyclerSelectedUsers, CircleImageView userPhoto) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.editText = editText;
+        this.titleEditText = editText;
         this.toolbar = toolbar;
-        this.recyclerSelectedUsers = recyclerSelectedUsers;
+        this.selectedUsersList = recyclerSelectedUsers;
         this.userPhoto = userPhoto;
     }
 

@@ -135,4 +135,23 @@ public class NewGroupBindingImpl extends NewGroupBinding {
         this.toolbar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        switch (variableId) {
+            case 1:
+                setSubmitClickListener((android.view.View.OnClickListener) variable);
+                return true;
+            case 2:
+                setBackClickListener((android.view.View.OnClickListener) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -20,9 +20,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public abstract class ProfileSetupBinding extends ViewDataBinding {
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox checkTextViewNumber;
     @NonNull
-    public final EditText etUsername;
+    public final EditText etUsernameSetup;
     @NonNull
     public final FloatingActionButton fab;
     @NonNull
@@ -37,18 +37,18 @@ public abstract class ProfileSetupBinding extends ViewDataBinding {
                                   CheckBox checkBox, EditText etUsername, FloatingActionButton fab, ToolbarBindingBase toolbar,
                                   ProgressBar progressBarSetupUserImg, CircleImageView userImageSetup) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBox = checkBox;
-        this.etUsername = etUsername;
+        this.checkTextViewNumber = checkBox;
+        this.etUsernameSetup = etUsername;
         this.fab = fab;
         this.toolbar = toolbar;
         // progressBar and userImage receive the progress_bar_setup_user_img and user_img_setup
         // views.
-        this.progressBar = progressBarSetupUserImg;
+        this.progressBarSetupUserImg = progressBarSetupUserImg;
         this.userImage = userImageSetup;
     }
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar progressBarSetupUserImg;
     @NonNull
     public final CircleImageView userImage;
 

@@ -27,21 +27,21 @@ public abstract class SettingsBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout videoCallLayout;
     @NonNull
-    public final Switch langSwitch;
+    public final Switch switchLang;
     @NonNull
-    public final TextView callText;
+    public final TextView txtCall;
     @NonNull
-    public final TextView chatText;
+    public final TextView txtChat;
     @NonNull
-    public final TextView contactText;
+    public final TextView txtContact;
     @NonNull
-    public final TextView groupText;
+    public final TextView txtGroup;
     @NonNull
-    public final TextView langText;
+    public final TextView txtLang;
     @NonNull
-    public final TextView newChatText;
+    public final TextView txtNewChat;
     @NonNull
-    public final TextView settingText;
+    public final TextView txtSetting;
 
     /**
      * Many neighbouring parameters share a type, so the order must match the implementation's
@@ -60,14 +60,14 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.newChatLayout = newChatLayout;
         this.settingsLayout = settingsLayout;
         this.videoCallLayout = videoCallLayout;
-        this.langSwitch = langSwitch;
-        this.callText = callText;
-        this.chatText = chatText;
-        this.contactText = contactText;
-        this.groupText = groupText;
-        this.langText = langText;
+        this.switchLang = langSwitch;
+        this.txtCall = callText;
+        this.txtChat = chatText;
+        this.txtContact = contactText;
+        this.txtGroup = groupText;
+        this.txtLang = langText;
 
-        this.newChatText = newChatText;
-        this.settingText = settingText;
+        this.txtNewChat = newChatText;
+        this.txtSetting = settingText;
     }
 }

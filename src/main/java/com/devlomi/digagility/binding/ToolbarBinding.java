@@ -124,4 +124,26 @@ public class ToolbarBinding extends ToolbarBindingBase  {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        switch (variableId) {
+            case 1:
+                setActionClickListener((android.view.View.OnClickListener) variable);
+                return true;
+            case 2:
+                setBackClickListener((android.view.View.OnClickListener) variable);
+                return true;
+            case 3:
+                setTitle((String) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,14 +1,14 @@
 package com.devlomi.digagility.activities.authentication;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * View model for the authentication package; it declares no fields or methods.
  */
-public final class AuthViewModel extends b0 {
+public final class AuthViewModel extends ViewModel {
 
     public AuthViewModel() {
-        new u_2<>();
+        new MutableLiveData<>();
     }
 }

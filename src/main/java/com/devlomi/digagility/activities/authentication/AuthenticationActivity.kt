@@ -32,9 +32,6 @@ class AuthenticationActivity : AppCompatActivity(), AuthListener {
     // can build a usable credential.
     private var verificationId: String = ""
     private var resendToken: PhoneAuthProvider.ForceResendingToken? = null
-    // Set by onCancelVerification and never reset here, so neither typed codes nor auto-retrieved
-    // credentials sign in for the rest of this instance's life.
-    private var verificationCancelled = false
     private var phoneNumber: String = ""
     private lateinit var navController: NavController
 
@@ -42,6 +39,9 @@ class AuthenticationActivity : AppCompatActivity(), AuthListener {
     // activity. Every instance shares the values, and they outlive the activity.
     companion object {
         var countryCode = ""
+        // Set by onCancelVerification; the verify screen's Resend clears it, so neither typed
+        // codes nor auto-retrieved credentials sign in until then.
+        var verificationCancelled = false
         fun isAutoVerify(): Boolean {
             return autoVerifyEnabled
         }

@@ -20,8 +20,8 @@ public class BaseAuthFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

@@ -40,7 +40,7 @@ class EnterPhoneNumberFragment : BaseAuthFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         cp.setDefaultCountryUsingNameCode("US")
-        cp.j(true)
+        cp.setCcpClickable(true)
         // Turns auto-navigation back on, which onCodeSent checks before moving to the verify
         // screen.
         btn_next.setOnClickListener {

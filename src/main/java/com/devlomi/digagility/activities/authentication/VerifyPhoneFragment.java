@@ -15,7 +15,7 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import com.devlomi.digagility.binding.VerifyOtpBindingBase;
 import com.nammachat.digagility.R;
@@ -58,7 +58,7 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
         currentBinding.setClickHandler(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ComponentActivity activity = VerifyPhoneFragment.this.y();
+                ComponentActivity activity = VerifyPhoneFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -86,12 +86,12 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
         ViewDataBinding inflatedBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_verify_phone, container, false);
         VerifyOtpBindingBase otpBinding = (VerifyOtpBindingBase) inflatedBinding;
         this.binding = otpBinding;
-        return otpBinding.p();
+        return otpBinding.getRoot();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -109,7 +109,7 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
         String phone;
         Bundle arguments;
 
-        arguments = this.D();
+        arguments = this.getArguments();
         // Without a "phone" argument the label keeps the text from the layout.
         if (arguments != null) {
             phone = arguments.getString("phone");
@@ -146,9 +146,9 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
         });
         // Back on this screen asks for confirmation first. Only "yes" reaches the host. "No" has a
         // null listener and just dismisses the dialog.
-        androidx.activity.b backCallback = new androidx.activity.b(true) {
+        androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(VerifyPhoneFragment.this.requireActivity());
                 builder.setMessage(R.string.cancel_verification_confirmation_message);
                 builder.setNegativeButton(R.string.no, null);
@@ -162,14 +162,14 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
                             listener.onCancelVerification();
                         }
 
-                         r_2.b(VerifyPhoneFragment.getBinding(VerifyPhoneFragment.this).edtOtp).s();
+                         Navigation.findNavController(VerifyPhoneFragment.getBinding(VerifyPhoneFragment.this).edtOtp).navigateUp();
                     }
                 });
                 builder.show();
             }
         };
         ComponentActivity activity = this.requireActivity();
-        activity.h().a(this.q0(), backCallback);
+        activity.getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backCallback);
         // Runs after onCreateView has assigned the binding, which every listener here
         // dereferences.
         this.setupClickListeners();

@@ -5,7 +5,7 @@ import com.devlomi.digagility.utils.SessionHelper;
 /**
  * Marks deletion as synced in SessionHelper, so later syncDeletionEvents calls return at once.
  */
-final class ClearFlagAction implements o.c.e0.a {
+final class ClearFlagAction implements io.reactivex.functions.Action {
 
     public static final ClearFlagAction INSTANCE = new ClearFlagAction();
 

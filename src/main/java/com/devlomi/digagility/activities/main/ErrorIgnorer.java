@@ -1,11 +1,11 @@
 package com.devlomi.digagility.activities.main;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Errors passed here are dropped without logging or rethrowing.
  */
-final class ErrorIgnorer<T> implements f<Throwable> {
+final class ErrorIgnorer<T> implements Consumer<Throwable> {
 
     public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
@@ -13,6 +13,6 @@ final class ErrorIgnorer<T> implements f<Throwable> {
     }
 
     @Override
-    public final void e(Throwable it) {
+    public final void accept(Throwable it) {
     }
 }

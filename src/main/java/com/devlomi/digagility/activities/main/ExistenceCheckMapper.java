@@ -1,21 +1,21 @@
 package com.devlomi.digagility.activities.main;
 
-import o.c.b;
-import o.c.e0.g;
-import o.c.f;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
-final class ExistenceCheckMapper<T, R> implements g<Boolean, f> {
-    final b completable;
+final class ExistenceCheckMapper<T, R> implements Function<Boolean, CompletableSource> {
+    final Completable completable;
 
-    ExistenceCheckMapper(b completable) {
+    ExistenceCheckMapper(Completable completable) {
         this.completable = completable;
     }
 
     @Override
-    public final f a(Boolean isExists) {
+    public final CompletableSource apply(Boolean isExists) {
         // Flag already present, so the deletion completable is not returned and no deletions run.
         if (isExists) {
-            return b.f();
+            return Completable.complete();
         }
         return this.completable;
     }

@@ -74,12 +74,12 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
         // Draws the new-chat button above its siblings in the layout.
         binding.fabOpenNewChat.bringToFront()
         setSupportActionBar(binding.toolbar.toolbar)
-        binding.statusText = this.getString(R.string.app_name)
+        binding.setStatusText(this.getString(R.string.app_name))
     }
 
     private fun setupListeners() {
 
-        binding.clickListener = View.OnClickListener { onBackPressed() }
+        binding.setClickListener(View.OnClickListener { onBackPressed() })
         binding.bottomNavView.setOnNavigationItemSelectedListener {
             val fragment: Fragment
             when (it.itemId) {
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
         // 9145: text status request code
         binding.fabMain.setOnClickListener { startActivityForResult(Intent(this, TextStatusActivity::class.java), 9145) }
 
-        binding.fabMain.extend(object : Animator.AnimatorListener {
+        binding.fabMain.addOnExtendAnimationListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
 
             }
@@ -142,6 +142,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
             }
 
         })
+        binding.fabMain.extend()
     }
 
 
@@ -296,7 +297,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
 
                 // Every keystroke updates the view model query. Returning false keeps the
                 // SearchView's own handling.
-                viewModel.text = s
+                viewModel.setText(s)
                 return false
             }
         })

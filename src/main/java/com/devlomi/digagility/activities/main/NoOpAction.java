@@ -3,7 +3,7 @@ package com.devlomi.digagility.activities.main;
 /**
  * Does nothing; the session flag is set by ClearFlagAction instead.
  */
-final class NoOpAction implements o.c.e0.a {
+final class NoOpAction implements io.reactivex.functions.Action {
 
     public static final NoOpAction INSTANCE = new NoOpAction();
 

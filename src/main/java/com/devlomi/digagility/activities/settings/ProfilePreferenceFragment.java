@@ -37,9 +37,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 
-import o.c.c0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
-import r.o_2;
+import kotlin.Triple;
 
 /**
  * Profile settings screen showing the profile photo, username and phone number, with links to the
@@ -51,7 +51,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
     private CircleImageView profileImage;
     private TextView usernameText;
     private CurrentSession profileRepository = new CurrentSession();
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * No preference resource is loaded; everything shown comes from onCreateView.
@@ -65,7 +65,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
      * Runs only after the upload succeeds, and shows the local cropped file rather than anything
      * fetched back.
      */
-    private void updateProfileImage(File file, o_2 imageUrl) {
+    private void updateProfileImage(File file, Triple imageUrl) {
         // the file path stays the same, so caches must be bypassed to show the new image
         Glide.with(getActivity())
                 .load(file)
@@ -126,8 +126,8 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
                     return;
                 }
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    getDisposables().b(profileRepository.updateUsername(input)
-                            .o(() -> saveUsername(input),
+                    getDisposables().add(profileRepository.updateUsername(input)
+                            .subscribe(() -> saveUsername(input),
                                     throwable -> showNetworkError(throwable)));
                 } else {
                     Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
         builder.show();
     }
 
-    public a getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -190,7 +190,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
                 ImageCompressor.compress(imageUri.getPath(), croppedFile, 30);
                 // The UI changes only on success. A failed upload leaves the previous image on
                 // screen.
-                getDisposables().b(profileRepository.updateProfilePhoto(croppedFile.getPath()).o(
+                getDisposables().add(profileRepository.updateProfilePhoto(croppedFile.getPath()).subscribe(
                         uploadResult -> updateProfileImage(croppedFile, uploadResult),
                         throwable -> {
 

@@ -72,7 +72,7 @@ public class SettingsMultiSelectPreference extends MultiSelectListPreference
     }
 
     @Override
-    protected void onAttached()
+    public void onAttached()
     {
         super.onAttached();
         // The summary is rebuilt here and after the initial value is set, because the constructor

@@ -21,7 +21,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.devlomi.digagility.ViewIds;
 import com.devlomi.digagility.activities.main.StartActivity;
 import com.devlomi.digagility.binding.ProfileSetupBinding;
 import com.devlomi.digagility.exceptions.BackupMismatchException;
@@ -254,7 +253,7 @@ public final class SetupUserActivity extends AppCompatActivity {
                     // Set only after the copy succeeds; after an IOException the previous path is
                     // kept.
                     photoPath = file.getPath();
-                    ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.setupUserProgressBar);
+                    ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar_setup_user_img);
                     progressBar.setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -39,7 +39,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
     private Context context;
     List<ChatItem> selectedItems = new ArrayList<>();
     HashMap<String, Integer> typingStates = new HashMap<>();
-    private o.c.c0.a disposables = new o.c.c0.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     List<ChatItem> originalItems;
     List<ChatItem> items;
 
@@ -249,9 +249,9 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
             return;
 
         if (user.isBroadcastBool()) {
-            userPhoto.setImageDrawable(j.a.k.a.a.d(context, R.drawable.ic_broadcast_with_bg));
+            userPhoto.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_broadcast_with_bg));
         } else if (user.getThumbImg() != null) {
-            GlideImages.with(context).u(user.getThumbImg()).M0(userPhoto);
+            GlideImages.with(context).load(user.getThumbImg()).into(userPhoto);
 
 
         }

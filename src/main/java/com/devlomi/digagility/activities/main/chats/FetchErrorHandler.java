@@ -1,12 +1,12 @@
 package com.devlomi.digagility.activities.main.chats;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 //ignores fetch errors
-final class FetchErrorHandler<T> implements f<Throwable> {
+final class FetchErrorHandler<T> implements Consumer<Throwable> {
     public static final FetchErrorHandler INSTANCE = new FetchErrorHandler();
 
     @Override
-    public final void e(Throwable it) {
+    public final void accept(Throwable it) {
     }
 }

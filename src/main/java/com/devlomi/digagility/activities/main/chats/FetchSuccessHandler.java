@@ -1,12 +1,12 @@
 package com.devlomi.digagility.activities.main.chats;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 //ignores the fetch result
-final class FetchSuccessHandler<T> implements f<String> {
+final class FetchSuccessHandler<T> implements Consumer<String> {
     public static final FetchSuccessHandler INSTANCE = new FetchSuccessHandler();
 
     @Override
-    public final void e(String it) {
+    public final void accept(String it) {
     }
 }

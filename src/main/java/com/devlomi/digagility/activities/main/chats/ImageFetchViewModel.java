@@ -9,9 +9,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import o.c.i0.a;
 
-import r.z.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageFetchViewModel extends BaseViewModel {
 
@@ -19,13 +18,13 @@ public final class ImageFetchViewModel extends BaseViewModel {
     private final List<String> fetchedUids = new ArrayList<>();
 
     @Override
-    protected void k() {
-        super.k();
-        getDisposables().d();
+    protected void onCleared() {
+        super.onCleared();
+        getDisposables().dispose();
     }
 
     public final void fetchImageIfNeeded(int position, User user) {
-        h.e(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
 
         if (user.isBroadcastBool())
             return;
@@ -39,9 +38,9 @@ public final class ImageFetchViewModel extends BaseViewModel {
 
         fetchedUids.add(user.getUid());
 
-        o.c.c0.b disposable = CurrentSession.Companion.checkAndDownloadUserImage(user).o(FetchSuccessHandler.INSTANCE, FetchErrorHandler.INSTANCE);
+        io.reactivex.disposables.Disposable disposable = CurrentSession.Companion.checkAndDownloadUserImage(user).subscribe(FetchSuccessHandler.INSTANCE, FetchErrorHandler.INSTANCE);
 
-        a.a(disposable, getDisposables());
+        getDisposables().add(disposable);
     }
 
 

@@ -1,16 +1,21 @@
 package com.devlomi.digagility.activities.main.chats;
 
-import androidx.lifecycle.b0;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import r.z.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchViewModel extends b0 {
-    private final u_2<String> query = new u_2<>();
+public final class SearchViewModel extends ViewModel {
+    private final MutableLiveData<String> query = new MutableLiveData<>();
 
     public final void setQuery(String text) {
-        h.e(text, "text");
-        query.l(text);
+        Intrinsics.checkNotNullParameter(text, "text");
+        query.postValue(text);
+    }
+
+    public final LiveData<String> getQuery() {
+        return query;
     }
 
 

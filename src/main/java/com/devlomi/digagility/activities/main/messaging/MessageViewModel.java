@@ -2,7 +2,7 @@ package com.devlomi.digagility.activities.main.messaging;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.devlomi.digagility.data.MessageState;
 import com.devlomi.digagility.model.realms.MediaItem;
@@ -19,13 +19,13 @@ import java.util.Map;
  */
 public final class MessageViewModel extends ViewModel {
 
-    private final u_2<List<MediaItem>> selectedMessagesLiveData = new u_2<>();
+    private final MutableLiveData<List<MediaItem>> selectedMessagesLiveData = new MutableLiveData<>();
     private final LiveData<List<MediaItem>> selectedMessagesLive = selectedMessagesLiveData;
 
-    private final u_2<Map<String, Integer>> progressLiveData = new u_2<>();
+    private final MutableLiveData<Map<String, Integer>> progressLiveData = new MutableLiveData<>();
     private final LiveData<Map<String, Integer>> progressLive = progressLiveData;
 
-    private final u_2<Map<String, MessageState>> statesLiveData = new u_2<>();
+    private final MutableLiveData<Map<String, MessageState>> statesLiveData = new MutableLiveData<>();
     private final LiveData<Map<String, MessageState>> statesLive = statesLiveData;
 
     /**
@@ -64,7 +64,7 @@ public final class MessageViewModel extends ViewModel {
         } else {
             selectedMessagesData.add(message);
         }
-        selectedMessagesLiveData.l(selectedMessagesData);
+        selectedMessagesLiveData.postValue(selectedMessagesData);
     }
 
     public final void clearSelectedMessages() {
@@ -73,7 +73,7 @@ public final class MessageViewModel extends ViewModel {
 
     public final void setProgress(String messageId, int progress) {
         progressData.put(messageId, progress);
-        progressLiveData.l(progressData);
+        progressLiveData.postValue(progressData);
     }
 
     // -1 when no state is tracked for the message
@@ -87,7 +87,7 @@ public final class MessageViewModel extends ViewModel {
 
     public final void removeProgress(String messageId) {
         progressData.remove(messageId);
-        progressLiveData.l(progressData);
+        progressLiveData.postValue(progressData);
     }
 
     /**
@@ -99,14 +99,14 @@ public final class MessageViewModel extends ViewModel {
         state.setProgress(progress);
         state.setProgressText(UiMessenger.formatProgress(progress));
         messageStates.put(messageId, state);
-        statesLiveData.l(messageStates);
+        statesLiveData.postValue(messageStates);
     }
 
     public final void setStateCode(String messageId, int stateCode) {
         MessageState state = getOrCreateState(messageId);
         state.setStateCode(stateCode);
         messageStates.put(messageId, state);
-        statesLiveData.l(messageStates);
+        statesLiveData.postValue(messageStates);
     }
 
     public final void setMessageFlag(String messageId, boolean flag) {
@@ -115,7 +115,7 @@ public final class MessageViewModel extends ViewModel {
         // For an id not yet tracked this reads -1, because the new state is only stored below.
         state.setProgress(getProgress(messageId));
         messageStates.put(messageId, state);
-        statesLiveData.l(messageStates);
+        statesLiveData.postValue(messageStates);
     }
 
     public final void setMessageContent(String messageId, int progress, byte[] content) {
@@ -128,7 +128,7 @@ public final class MessageViewModel extends ViewModel {
         }
         state.setProgressText(temp);
         messageStates.put(messageId, state);
-        statesLiveData.l(messageStates);
+        statesLiveData.postValue(messageStates);
     }
 
     /**

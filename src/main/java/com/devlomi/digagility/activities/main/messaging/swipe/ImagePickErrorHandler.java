@@ -1,17 +1,17 @@
 package com.devlomi.digagility.activities.main.messaging.swipe;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores upload errors for personal images, so the user sees no message.
  */
-final class ImagePickErrorHandler<T> implements f<Throwable> {
+final class ImagePickErrorHandler<T> implements Consumer<Throwable> {
     public static final ImagePickErrorHandler INSTANCE = new ImagePickErrorHandler<>();
 
     ImagePickErrorHandler() {
     }
 
     @Override
-    public final void e(Throwable error) {
+    public final void accept(Throwable error) {
     }
 }

@@ -1,17 +1,17 @@
 package com.devlomi.digagility.activities.main.messaging.swipe;
 
-import o.c.e0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores fetch errors, so the screen keeps whichever profile image it already shows.
  */
-final class ProfileLoadErrorHandler<T> implements f<Throwable> {
+final class ProfileLoadErrorHandler<T> implements Consumer<Throwable> {
     public static final ProfileLoadErrorHandler INSTANCE = new ProfileLoadErrorHandler<>();
 
     ProfileLoadErrorHandler() {
     }
 
     @Override
-    public final void e(Throwable error) {
+    public final void accept(Throwable error) {
     }
 }

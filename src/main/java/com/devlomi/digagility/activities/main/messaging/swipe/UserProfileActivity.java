@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import r.o_2;
+import kotlin.Triple;
 
 /**
  * Profile screen for the user, group or broadcast whose id arrives in the "uid" extra. It also
@@ -79,7 +79,7 @@ public final class UserProfileActivity extends BaseActivity {
         getBinding().videoCallFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                User user = getUser();
+                User user = getProfileUser();
                 // Groups start a call only when the group exists and is active; otherwise the tap
                 // does nothing. Group calls pass false from both buttons, while one-to-one calls
                 // pass true here and false from the audio button.
@@ -105,7 +105,7 @@ public final class UserProfileActivity extends BaseActivity {
         contactInfoBinding.audioCallFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                User user = getUser();
+                User user = getProfileUser();
                 if (user.isGroupBool()) {
                     User user2 = user;
                     if (user2.getGroup() != null) {
@@ -172,9 +172,9 @@ public final class UserProfileActivity extends BaseActivity {
     public final void loadProfileImage() {
         // Broadcasts skip the fetch and keep the thumbnail.
         if (!this.isBroadcast) {
-            getSessionHelper().b(CurrentSession.instance.fetchUserImages(this.user).K(new o.c.e0.f<ProfileImages>() {
+            getSessionHelper().add(CurrentSession.instance.fetchUserImages(this.user).subscribe(new io.reactivex.functions.Consumer<ProfileImages>() {
                 @Override
-                public final void e(ProfileImages profileImages) {
+                public final void accept(ProfileImages profileImages) {
                     String first = profileImages.getThumb();
                     String second = profileImages.getPhoto();
                     try {
@@ -202,10 +202,10 @@ public final class UserProfileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 203) {
             // Read before the result check, but only used when the crop succeeded.
-            CropImageView.b result = com.theartofdev.edmodo.cropper.d.b(data);
+            CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 File file = CacheFileFactory.createImageFile();
                 // Writes the cropped image to a new cache file with quality 30. That file is both
                 // uploaded and shown.
@@ -217,7 +217,7 @@ public final class UserProfileActivity extends BaseActivity {
                     String strUid = user.getUid();
                     // Group images go through the uploader keyed by the group id, and a group
                     // event is recorded once the upload completes. Failures show an error toast.
-                    uploader.uploadImage(strPath, strUid).o(new o.c.e0.a() {
+                    uploader.uploadImage(strPath, strUid).subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public final void run() {
                             // Shows the local file instead of reloading from the server. A failure
@@ -225,34 +225,34 @@ public final class UserProfileActivity extends BaseActivity {
                             try {
                                 RequestManager requestManager = Glide.with(UserProfileActivity.this);
                                 File temp = file;
-                                com.bumptech.glide.load.o.j_2 requestOptions = com.bumptech.glide.load.o.j_2.a_4;
-                                RequestBuilder<Drawable> request = requestManager.load(temp).j(requestOptions).s0(true);
+                                com.bumptech.glide.load.engine.DiskCacheStrategy requestOptions = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
+                                RequestBuilder<Drawable> request = requestManager.load(temp).diskCacheStrategy(requestOptions).skipMemoryCache(true);
                                 ImageView imageView = UserProfileActivity.this.getBinding().userImage;
                                 request.into(imageView);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
-                            new GroupEvent(SessionHelper.getCurrentUserId(), 5, null).createGroupEvent(UserProfileActivity.this.getUser(), null);
+                            new GroupEvent(SessionHelper.getCurrentUserId(), 5, null).createGroupEvent(UserProfileActivity.this.getProfileUser(), null);
                             // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(UserProfileActivity.this, R.string.image_changed, 0).show();
                         }
-                    }, new o.c.e0.f<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public final void e(Throwable error) {
+                        public final void accept(Throwable error) {
                             Toast.makeText(UserProfileActivity.this, R.string.error, 0).show();
                         }
                     });
                 } else {
                     CurrentSession currentSession = getCurrentSession();
                     String strPath2 = file.getPath();
-                    o.c.e0.f<o_2<String, String, String>> obj = new o.c.e0.f<o_2<String, String, String>>() {
+                    io.reactivex.functions.Consumer<Triple<String, String, String>> obj = new io.reactivex.functions.Consumer<Triple<String, String, String>>() {
                         @Override
-                        public final void e(o_2<String, String, String> data2) {
+                        public final void accept(Triple<String, String, String> data2) {
                             try {
                                 RequestManager requestManager = Glide.with(UserProfileActivity.this);
                                 File temp = file;
-                                com.bumptech.glide.load.o.j_2 requestOptions = com.bumptech.glide.load.o.j_2.a_4;
-                                RequestBuilder<Drawable> request = requestManager.load(temp).j(requestOptions).s0(true);
+                                com.bumptech.glide.load.engine.DiskCacheStrategy requestOptions = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
+                                RequestBuilder<Drawable> request = requestManager.load(temp).diskCacheStrategy(requestOptions).skipMemoryCache(true);
                                 ImageView imageView = UserProfileActivity.this.getBinding().userImage;
                                 request.into(imageView);
                             } catch (Exception exception) {
@@ -262,7 +262,7 @@ public final class UserProfileActivity extends BaseActivity {
                         }
                     };
                     // Errors from a personal image upload are ignored, and no toast is shown.
-                    currentSession.uploadProfileImage(strPath2).o(obj, ImagePickErrorHandler.INSTANCE);
+                    currentSession.uploadProfileImage(strPath2).subscribe(obj, ImagePickErrorHandler.INSTANCE);
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.could_not_get_this_image, 0).show();
@@ -290,7 +290,7 @@ public final class UserProfileActivity extends BaseActivity {
         return this.userActions;
     }
 
-    public final User getUser() {
+    public final User getProfileUser() {
         return this.user;
     }
 

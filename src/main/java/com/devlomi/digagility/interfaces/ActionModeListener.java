@@ -1,0 +1,10 @@
+package com.devlomi.digagility.interfaces;
+
+import android.view.ActionMode;
+
+/**
+ * Implemented by the host activity so that its fragments can start a framework action mode.
+ */
+public interface ActionModeListener {
+    void startActionMode2(ActionMode.Callback callback);
+}
