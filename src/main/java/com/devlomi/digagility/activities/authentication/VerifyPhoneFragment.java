@@ -72,6 +72,8 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
             public final void onClick(View it) {
                 // Resets the cancelled flag before control goes back to the host.
                 AuthenticationActivity.Companion.setVerificationCancelled(false);
+                // The new code is typed on this screen: moving to it is the number screen's action.
+                AuthenticationActivity.Companion.setAutoVerify(false);
                 AuthListener listener = VerifyPhoneFragment.this.getListener();
                 if (listener != null) {
                     listener.editPhoneNumber();
