@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.devlomi.digagility.activities.main.messaging.ChatActivity;
 import com.devlomi.digagility.adapters.ForwardAdapter;
 import com.devlomi.digagility.adapters.SelectedUserAdapter;
@@ -23,6 +24,7 @@ import com.devlomi.digagility.utils.RealmHelper;
 import com.devlomi.digagility.utils.managers.GroupManager;
 import com.devlomi.hidely.hidelyviews.HidelyImageView;
 import com.nammachat.digagility.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import io.realm.RealmResults;
 
@@ -169,6 +171,17 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
 
     private void openImagePicker() {
         ActivityHelper.getInstance().pickImage(this);
+    }
+
+    /**
+     * Shows the group photo cropped after openImagePicker.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
+            Glide.with(this).load(CropImage.getActivityResult(data).getUri()).into(getBinding(this).userPhoto);
+        }
     }
 
     /**
