@@ -227,7 +227,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
         usernameText.setText(username);
         phoneNumberText.setText(phoneNumber);
         profileImage.setOnClickListener((view1) -> {
-            openProfilePhoto(savedImagePath, view1);
+            openProfilePhoto(SessionHelper.getProfileImagePath(), view1);
         });
         notificationSetting.setOnClickListener(v -> {
             openNotificationSettings(v);

@@ -8,6 +8,8 @@ import androidx.preference.MultiSelectListPreference;
 import com.devlomi.digagility.utils.StringUtils;
 import com.nammachat.digagility.R;
 
+import java.util.Set;
+
 /**
  * Summary lists the selected media types separated by " , ", or the no-media text when nothing is
  * selected.
@@ -77,6 +79,14 @@ public class SettingsMultiSelectPreference extends MultiSelectListPreference
         super.onAttached();
         // The summary is rebuilt here and after the initial value is set, because the constructor
         // runs before stored values are loaded.
+        updateSummary();
+    }
+
+    // A choice made in the dialog arrives here, so the summary follows it.
+    @Override
+    public void setValues(Set<String> values)
+    {
+        super.setValues(values);
         updateSummary();
     }
 
