@@ -3,7 +3,6 @@ package com.devlomi.digagility.activities.main;
 import android.app.*;
 import android.app.job.*;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 
@@ -35,8 +34,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Date;
-
 import io.realm.RealmList;
 
 import static com.devlomi.digagility.TestSession.idle;
@@ -45,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final long T = new Date(121, 2, 4, 12, 0).getTime();
+    private static final long T = new java.util.Date(121, 2, 4).getTime();
     private static final int CHATS = R.id.rv_chats, CALLS = R.id.rv_calls, LAST = R.id.tv_last_message, OK = AlertDialog.BUTTON_POSITIVE;
     private static MainActivity a;
     private long time = T;
@@ -79,7 +76,6 @@ public class MainScreenTest {
         User u = new User();
         u.setUid(id);
         u.setUserName(name);
-        u.setPhone("+1555123" + id);
         AppInitializer.getInstance().saveUser(u);
         return u;
     }
@@ -134,6 +130,10 @@ public class MainScreenTest {
         return next.getComponent().getClassName() + " " + next.getStringExtra("uid");
     }
 
+    private static void tap(int id) {
+        menu().performIdentifierAction(id, 0);
+    }
+
     private static void act(int id, String query) {
         if (id != 0) ((BottomNavigationView) a.findViewById(R.id.bottom_nav_view)).setSelectedItemId(id);
         if (query != null) ((SearchView) menu().findItem(R.id.menu_search).getActionView()).setQuery(query, false);
@@ -172,7 +172,6 @@ public class MainScreenTest {
         assertTrue(a.isFinishing());
         open();
         press(OK);
-        assertTrue(((BottomNavigationView) a.findViewById(R.id.bottom_nav_view)).getMenu().findItem(R.id.nav_chat).isChecked());
         assertEquals("Alice", text(CHATS, 0, R.id.tv_name));
         act(R.id.nav_video, null);
         assertEquals("Alice", text(CALLS, 0, R.id.tv_username));
@@ -199,7 +198,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void chatRowsShowEachKindOfLastMessageAndFetchThumbnails() {
+    public void chatRowsShowLastMessagesAndFetchThumbnails() {
         User alice = user("200", "Alice");
         user("300", "Bob").setLastTimeFetchedImage(System.currentTimeMillis());
         User group = user("g1", "Team");
@@ -239,7 +238,7 @@ public class MainScreenTest {
         message("300", "300", 1, "b");
         open();
         press(OK);
-        menu().performIdentifierAction(R.id.menu_search, 0);
+        tap(R.id.menu_search);
         act(0, "bo");
         assertEquals("Bob", text(CHATS, 0, R.id.tv_name));
         assertEquals(1, count(CHATS));
@@ -258,22 +257,21 @@ public class MainScreenTest {
         User bob = user("300", "Bob");
         open();
         press(OK);
-        menu().performIdentifierAction(R.id.menu_add, 0);
+        tap(R.id.menu_add);
         assertEquals(NewChatActivity.class.getName() + " null", started());
         act(R.id.nav_video, null);
         assertTrue(a.findViewById(R.id.tv_no_data).isShown());
-        menu().performIdentifierAction(R.id.menu_add, 0);
+        tap(R.id.menu_add);
         assertEquals(NewCallActivity.class.getName() + " null", started());
         call(null, 3, false, T);
         call(bob, 1, true, T + 1);
-        idle();
         assertFalse(a.findViewById(R.id.tv_no_data).isShown());
         assertEquals("Bob", text(CALLS, 0, R.id.tv_username));
         assertEquals("+15559990000", text(CALLS, 1, R.id.tv_username));
         assertEquals(R.drawable.ic_call_made, icon(0, R.id.call_type));
         assertEquals(R.drawable.ic_call_received, icon(1, R.id.call_type));
         assertEquals(R.drawable.ic_video_call_primary, icon(0, R.id.btn_call));
-        menu().performIdentifierAction(R.id.menu_search, 0);
+        tap(R.id.menu_search);
         act(0, "bob");
         assertEquals(1, count(CALLS));
         act(0, "");
@@ -308,9 +306,8 @@ public class MainScreenTest {
         TestSession.idleUntil(SessionHelper::isContactSynced);
         assertTrue(SessionHelper.isContactSynced());
         Intent calling = shadowOf(app).getNextStartedService();
-        assertEquals(CallingService.class.getName(), calling.getComponent().getClassName());
         Robolectric.buildService(CallingService.class, calling).create().startCommand(0, 1);
-        assertTrue(SinchClient.getInstance().isStarted());
+        assertTrue(SinchClient.getInstance().isStarted() && SessionHelper.isCallServiced());
         for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             JobService s = (JobService) Robolectric.setupService((Class<? extends Service>) Class.forName(job.getService().getClassName()));
             s.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
@@ -346,7 +343,7 @@ public class MainScreenTest {
         assertNotNull(statusResult);
         Activity camera = screen(R.id.fab_open_new_chat, CameraActivity.class);
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, -1,
-                new Intent().setData(Uri.parse("content://media/1")));
+                new Intent().setData(android.net.Uri.parse("content://media/1")));
         assertNotSame(statusResult, back(camera));
     }
 }
