@@ -184,10 +184,8 @@ public final class AppInitializer {
     private static void setLatestMessage(ChatItem chat, MediaItem message) {
         chat.setLatestMessage(message);
         if (message == null) {
-            chat.setLastMessageTime(null);
             chat.setLastMessageTimestamp(0);
         } else {
-            chat.setLastMessageTime(String.valueOf(message.getTimestamp()));
             chat.setLastMessageTimestamp(message.getTimestamp());
         }
     }

@@ -1,5 +1,7 @@
 package com.devlomi.digagility.model.realms;
 
+import com.devlomi.digagility.utils.TimeFormatter;
+
 import java.util.Objects;
 
 import io.realm.RealmObject;
@@ -14,8 +16,6 @@ public class ChatItem extends RealmObject {
     private String chatId;
     private User user;
     private MediaItem latestMessage;
-    // epoch millis of the latest message, as text
-    private String lastMessageTime;
     private int unreadCount;
     private long lastMessageTimestamp;
 
@@ -46,12 +46,12 @@ public class ChatItem extends RealmObject {
         this.latestMessage = latestMessage;
     }
 
+    /**
+     * The latest message's time as the chat list shows it, formatted when read so that it follows
+     * the day; empty for a chat without messages.
+     */
     public String getLastMessageTime() {
-        return lastMessageTime;
-    }
-
-    public void setLastMessageTime(String lastMessageTime) {
-        this.lastMessageTime = lastMessageTime;
+        return latestMessage == null ? "" : TimeFormatter.formatTime(lastMessageTimestamp);
     }
 
     public int getUnreadCount() {

@@ -23,7 +23,6 @@ import com.devlomi.digagility.model.realms.User;
 import com.devlomi.digagility.utils.AppInitializer;
 import com.devlomi.digagility.utils.Avatars;
 import com.devlomi.digagility.utils.MessageFormatter;
-import com.devlomi.digagility.utils.TimeFormatter;
 import com.devlomi.digagility.utils.glide.GlideImages;
 import com.devlomi.digagility.utils.session.CurrentSession;
 import com.nammachat.digagility.R;
@@ -170,7 +169,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
         chatViewHolder.nameView.setText(name);
 
         MediaItem latest_MediaItem = chatItem.getLatestMessage();
-        chatViewHolder.timeView.setText(latest_MediaItem == null ? "" : TimeFormatter.formatTime(chatItem.getLastMessageTimestamp()));
+        chatViewHolder.timeView.setText(chatItem.getLastMessageTime());
 
 
         //last message Handling
