@@ -185,7 +185,8 @@ public class MainScreenTest {
 
     @Test
     public void updateCheckForcesUpdateOrPostsEvent() {
-        SessionHelper.setLicenseAgreementAccepted(true);
+        open();
+        press(OK);
         EventBus.getDefault().register(this);
         open();
         assertEquals(1, events);
