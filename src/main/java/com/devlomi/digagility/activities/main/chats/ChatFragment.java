@@ -25,7 +25,8 @@ import com.nammachat.digagility.R;
 /**
  * The chats tab: every chat, latest first. A tap opens the chat, a tap on the photo opens the
  * contact popup and a long press selects or deselects the row. The toolbar search of the host
- * activity arrives through MainViewModel.getText and filters the list.
+ * activity arrives through MainViewModel.getText, becomes the SearchViewModel query and filters
+ * the list.
  */
 public class ChatFragment extends Fragment implements ChatsAdapter.ChatActionListener {
 
@@ -52,10 +53,8 @@ public class ChatFragment extends Fragment implements ChatsAdapter.ChatActionLis
 
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity(),
                 new AppViewModelFactory(requireActivity().getApplication())).get(MainViewModel.class);
-        mainViewModel.getText().observe(getViewLifecycleOwner(), text -> {
-            searchViewModel.setQuery(text);
-            adapter.filter(text);
-        });
+        mainViewModel.getText().observe(getViewLifecycleOwner(), searchViewModel::setQuery);
+        searchViewModel.getQuery().observe(getViewLifecycleOwner(), adapter::filter);
     }
 
     @Override
