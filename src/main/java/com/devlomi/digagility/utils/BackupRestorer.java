@@ -90,6 +90,8 @@ public class BackupRestorer {
         message.setContent(text(json, "content"));
         message.setTimestamp(json.getLong("timestamp"));
         message.setLocalPath(text(json, "localPath"));
+        message.setVideoThumb(text(json, "videoThumb"));
+        message.setVideoLength(text(json, "videoLength"));
         message.setStatus(json.optInt("status"));
         return message;
     }

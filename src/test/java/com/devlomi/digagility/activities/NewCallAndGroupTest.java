@@ -21,6 +21,7 @@ import com.devlomi.digagility.activities.main.StartActivity;
 import com.devlomi.digagility.activities.main.messaging.ChatActivity;
 import com.devlomi.digagility.helpers.FirebaseHelper;
 import com.devlomi.digagility.model.realms.CallLog;
+import com.devlomi.digagility.model.realms.MediaItem;
 import com.devlomi.digagility.model.realms.User;
 import com.devlomi.digagility.utils.AppInitializer;
 import com.devlomi.digagility.utils.SessionHelper;
@@ -166,8 +167,17 @@ public class NewCallAndGroupTest {
                 .subscribe(snapshot -> stored[0] = snapshot.child("name").getValue());
         TestSession.idle();
         assertEquals("Friends", stored[0]);
-        Activity chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        MediaItem deleted = new MediaItem();
+        deleted.setMessageId("d1");
+        deleted.setChatId(group.getUid());
+        deleted.setType(30);
+        deleted.setTimestamp(System.currentTimeMillis() + 1000);
+        AppInitializer.getInstance().saveMessage(deleted);
+        Activity chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup().visible().get();
+        TestSession.idle();
         assertEquals("Friends", chatScreen.getTitle().toString());
+        assertEquals("You created the group", text(row(chatScreen, R.id.rv_chat, 0), R.id.tv_message_text));
+        assertEquals("You deleted this message", text(row(chatScreen, R.id.rv_chat, 1), R.id.tv_message_text));
     }
 
     @Test

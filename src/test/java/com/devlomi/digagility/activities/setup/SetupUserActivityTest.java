@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.devlomi.digagility.TestSession;
+import com.devlomi.digagility.activities.MediaGalleryActivity;
 import com.devlomi.digagility.activities.authentication.AuthenticationActivity;
 import com.devlomi.digagility.activities.main.StartActivity;
 import com.devlomi.digagility.binding.ProfileSetupBinding;
@@ -138,7 +141,9 @@ public class SetupUserActivityTest {
     @Test
     public void restoreBackupRestoresOrToastsAndSetupGoesOn() throws Exception {
         String other = "{\"phone\":\"+911111111111\",\"users\":[]}";
-        String good = "{\"phone\":\"" + PHONE + "\",\"users\":[{\"uid\":\"u2\",\"userName\":\"Ravi\"}]}";
+        String good = "{\"phone\":\"" + PHONE + "\",\"users\":[{\"uid\":\"u2\",\"userName\":\"Ravi\"}],"
+                + "\"messages\":[{\"messageId\":\"v1\",\"chatId\":\"u2\",\"fromId\":\"u2\",\"toId\":\"" + uid
+                + "\",\"type\":5,\"timestamp\":1,\"videoThumb\":\"t.jpg\",\"videoLength\":\"0:42\"}]}";
         String[][] cases = {{null, "Error restoring the backup"}, {"{broken", "Error restoring the backup"},
                 {other, "The backup file does not belong to this account"}, {good, null}};
         File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "backup/backup.json");
@@ -161,6 +166,12 @@ public class SetupUserActivityTest {
                     shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("Ravi", AppInitializer.getInstance().getUser("u2").getUserName());
+        assertEquals("t.jpg", AppInitializer.getInstance().getMediaInChat("u2").get(0).getVideoThumb());
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MediaGalleryActivity.class);
+        Activity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, open.putExtra("uid", "u2")).setup().visible().get();
+        TestSession.idle();
+        View cell = ((RecyclerView) gallery.findViewById(R.id.rv_media_gallery)).getChildAt(0);
+        assertEquals("0:42", ((TextView) cell.findViewById(R.id.tv_video_length)).getText().toString());
     }
 
     private static Activity launch() {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.devlomi.digagility.activities.BaseActivity;
+import com.devlomi.digagility.core.messages.DeletedMessageTypes;
+import com.devlomi.digagility.model.realms.GroupEvent;
 import com.devlomi.digagility.model.realms.MediaItem;
 import com.devlomi.digagility.model.realms.User;
 import com.devlomi.digagility.utils.AppInitializer;
@@ -31,6 +33,7 @@ public class ChatActivity extends BaseActivity {
 
     private MessageViewModel viewModel;
     private MessagesAdapter adapter;
+    private User user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +41,7 @@ public class ChatActivity extends BaseActivity {
         setContentView(R.layout.activity_chat);
 
         String uid = getIntent().getStringExtra("uid");
-        User user = AppInitializer.getInstance().getUser(uid);
+        user = AppInitializer.getInstance().getUser(uid);
         if (user != null) {
             setTitle(user.getProperUserName());
         }
@@ -66,7 +69,15 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    private static String getDisplayText(MediaItem message) {
+    // as ChatsAdapter shows a chat's last message
+    private String getDisplayText(MediaItem message) {
+        if (message.getType() == MessageFormatter.TYPE_GROUP_EVENT) {
+            return GroupEvent.extractString(message.getContent(), user.getGroup().getUsers());
+        }
+        if (DeletedMessageTypes.isDeleted(message.getType())) {
+            return getString(message.getType() == MessageFormatter.TYPE_YOU_DELETED
+                    ? R.string.you_deleted_this_message : R.string.this_message_was_deleted);
+        }
         return message.isTextMessage() ? message.getContent() : MessageFormatter.getMessageText(message);
     }
 
