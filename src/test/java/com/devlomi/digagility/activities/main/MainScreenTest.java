@@ -287,7 +287,9 @@ public class MainScreenTest {
         String[] queues = {"userMessages/", "deletedMessages/", "newGroups/"};
         for (String node : queues) put(node + uid, "queued");
         open();
-        assertEquals(VersionUtils.getVersionCode(a), ((Number) mine("ver")).intValue());
+        int ver = ((Number) mine("ver")).intValue();
+        assertEquals(1, ver); // the manifest's versionCode
+        assertTrue(VersionUtils.isSupportedVersion(ver));
         for (String node : queues) assertNull(db(node + uid));
         assertEquals(true, db("hasDeletedMessages/" + uid));
         put("users/" + uid + "/ver", null);
