@@ -221,8 +221,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
         int size = selectedForwardList.size();
         ArrayList<User> arrayList = this.selectedUsers;
         Intrinsics.checkNotNull(arrayList);
-        // Read before the list changes. On selection it is -1 for a user not yet listed; on
-        // deselection it is the position the user held.
+        // Read before the list changes: on deselection it is the position the user held.
         int indexOf = arrayList.indexOf(user);
         if (z) {
             if (size + this.alreadySelectedCount > getMaxUsers()) {
@@ -235,7 +234,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             }
             SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
             if (selectedUserAdapter != null) {
-                selectedUserAdapter.notifyItemInserted(indexOf);
+                selectedUserAdapter.notifyItemInserted(arrayList.size() - 1);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("selectedUsersAdapter");
                 throw null;
@@ -276,13 +275,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             if (hidelyImageView != null) {
                 hidelyImageView.hide();
             }
-            // The user is removed here and then again inside onSelectionChanged. ArrayList.remove
-            // drops one occurrence, so the second call finds nothing unless the user was listed
-            // twice, and its indexOf gives -1.
-            ArrayList<User> arrayList = this.selectedUsers;
-            if (arrayList != null) {
-                arrayList.remove(user);
-            }
+            // onSelectionChanged takes the user out of the list and reports the position it held.
             onSelectionChanged(user, false);
             return;
         }

@@ -45,7 +45,7 @@ public class ProfilePhotoDialog extends BaseActivity {
         Intent intent = new Intent(this, ProfilePhotoActivity.class);
         intent.putExtra("uid", user.getUid());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -54,7 +54,7 @@ public class ProfilePhotoDialog extends BaseActivity {
         Intent intent = new Intent(this, UserProfileActivity.class);
         intent.putExtra("uid", user.getUid());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -63,7 +63,7 @@ public class ProfilePhotoDialog extends BaseActivity {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("uid", user.getUid());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -235,10 +235,12 @@ public class NewCallAndGroupTest {
 
         NewGroupNameActivity nameScreen = Robolectric.buildActivity(NewGroupNameActivity.class, naming).setup().visible().get();
         TestSession.idle();
+        List<String> changes = changes(nameScreen);
         row(nameScreen, R.id.rv_selected_users_new_group, 0).findViewById(R.id.delete_selected_user_group_layout).performClick();
         TestSession.idle();
         assertEquals(1, ((RecyclerView) nameScreen.findViewById(R.id.rv_selected_users_new_group)).getChildCount());
         assertEquals("Bob", text(row(nameScreen, R.id.rv_selected_users_new_group, 0), R.id.tv_selected_user_group));
+        assertEquals(List.of("removed 0"), changes);
         NewGroupNameActivity.getBinding(nameScreen).toolbar.ivBack.performClick();
         assertTrue(nameScreen.isFinishing());
 
@@ -258,6 +260,12 @@ public class NewCallAndGroupTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewGroupNameActivity.class)
                         .putParcelableArrayListExtra("selectedList", chosen)).setup().visible().get();
         TestSession.idle();
+        List<String> changes = changes(screen);
+        screen.onSelectionChanged(contact("2", "Bob"), true);
+        TestSession.idle();
+        assertEquals(List.of("inserted 1"), changes);
+        assertEquals("Bob", text(row(screen, R.id.rv_selected_users_new_group, 1), R.id.tv_selected_user_group));
+        screen.onUserRemoved(screen.getSelectedUsers().get(1));
         ImageView photo = screen.findViewById(R.id.user_photo);
         photo.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -282,7 +290,7 @@ public class NewCallAndGroupTest {
         TestSession.idle();
         assertFalse(screen.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, AppInitializer.getInstance().searchUsers("", true).size());
+        assertEquals(2, AppInitializer.getInstance().searchUsers("", true).size());
 
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         create.performClick();
@@ -290,6 +298,23 @@ public class NewCallAndGroupTest {
         assertEquals(screen.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The chips adapter's reported inserts and removals. */
+    private static List<String> changes(NewGroupNameActivity screen) {
+        List<String> changes = new ArrayList<>();
+        screen.selectedUsersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes.add("removed " + start);
+            }
+        });
+        return changes;
     }
 
     private static boolean checked(Activity picker, int position) {

@@ -39,7 +39,7 @@ class AuthenticationActivity : AppCompatActivity(), AuthListener {
     // activity. Every instance shares the values, and they outlive the activity.
     companion object {
         var countryCode = ""
-        // Set by onCancelVerification; the verify screen's Resend clears it, so neither typed
+        // Set by onCancelVerification; a new send from either screen clears it, so neither typed
         // codes nor auto-retrieved credentials sign in until then.
         var verificationCancelled = false
         fun isAutoVerify(): Boolean {
@@ -62,19 +62,23 @@ class AuthenticationActivity : AppCompatActivity(), AuthListener {
                 signInWithCredential(credential)
             }
         } catch (ex: Exception) {
+            UiMessenger.showToast(this, ex.localizedMessage, Toast.LENGTH_SHORT)
         }
 
     }
 
     // Also handles the first send from the phone screen. onCodeSent or onVerificationFailed clears
-    // the loading state that is set here.
+    // the loading state that is set here, or this method when the number can't be read.
     override fun resendOtp(phoneNumber: String, countryCode: String) {
         setLoading(true)
         val verificationHelper = PhoneVerificationHelper()
         val number = verificationHelper.formatNumber(phoneNumber, countryCode)
         if (number != null) {
+            verificationCancelled = false
             this.phoneNumber = number
             verificationHelper.sendVerificationCode(number, this, authCallback)
+        } else {
+            setLoading(false)
         }
     }
 
@@ -118,6 +122,7 @@ class AuthenticationActivity : AppCompatActivity(), AuthListener {
                     // Restarts this activity. The new instance's onStart sees the signed-in user
                     // and forwards to the splash screen.
                     startActivity(Intent(this, AuthenticationActivity::class.java))
+                    finish()
                 } else {
                     val exception = it.exception
                     if (exception != null) {

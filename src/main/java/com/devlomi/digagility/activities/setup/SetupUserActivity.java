@@ -155,7 +155,11 @@ public final class SetupUserActivity extends AppCompatActivity {
                 openStartActivity();
             } else if (throwable != null) {
                 boolean isNetworkError = throwable instanceof NetworkException;
-                showNoInternetSnackbar();
+                if (isNetworkError) {
+                    showNoInternetSnackbar();
+                } else {
+                    Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         //if the user image is found, its url is loaded into the image view
@@ -257,6 +261,7 @@ public final class SetupUserActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.could_not_get_this_image, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == 204) {
                 //there's an error

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,9 @@ public class PhoneSignInTest {
             click(next(activity, number), DialogInterface.BUTTON_POSITIVE);
             assertEquals(context.getString(R.string.enter_correct_number), snackbar(activity));
         }
+        click(next(activity, "1"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(activity.findViewById(R.id.btn_next).isEnabled());
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         click(next(activity, "2025550123"), DialogInterface.BUTTON_POSITIVE);
@@ -122,7 +126,7 @@ public class PhoneSignInTest {
     }
 
     @Test
-    public void backAsksAndYesCancelsUntilResend() throws Exception {
+    public void backAsksAndYesCancelsUntilTheNumberIsSentAgain() throws Exception {
         AuthenticationActivity activity = toVerifyScreen();
         activity.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -143,10 +147,6 @@ public class PhoneSignInTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         click(next(activity, "2025550123"), DialogInterface.BUTTON_POSITIVE);
-        type(activity, TestSession.lastCode(PHONE));
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        activity.findViewById(R.id.tv_resend).performClick();
-        TestSession.idle();
         type(activity, TestSession.lastCode(PHONE));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }

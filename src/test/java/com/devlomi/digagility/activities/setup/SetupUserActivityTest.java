@@ -124,11 +124,22 @@ public class SetupUserActivityTest {
     }
 
     @Test
-    public void offlineShowsSnackbarAndStays() {
+    public void failedUploadToastsOfflineShowsSnackbarAndBothStay() throws Exception {
+        SetupUserActivity setup = Robolectric.buildActivity(SetupUserActivity.class).setup().get();
+        binding(setup).userImage.performClick();
+        Intent crop = shadowOf(setup).getNextStartedActivity();
+        shadowOf(setup).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("cropped.jpg"))));
+        for (File copy : setup.getCacheDir().listFiles((dir, name) -> name.startsWith("IMG_"))) {
+            copy.delete();
+        }
+        binding(setup).etUsernameSetup.setText("Asha");
+        binding(setup).fab.performClick();
+        TestSession.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(showsText(setup.findViewById(android.R.id.content), "No internet connection"));
+
         Context app = ApplicationProvider.getApplicationContext();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SetupUserActivity setup = Robolectric.buildActivity(SetupUserActivity.class).setup().get();
-        binding(setup).etUsernameSetup.setText("Asha");
         binding(setup).fab.performClick();
         TestSession.idle();
 
