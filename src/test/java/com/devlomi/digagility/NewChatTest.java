@@ -267,6 +267,7 @@ public class NewChatTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         TestSession.idle();
         chat.onBackPressed();
+        TestSession.idle();
         rv.layout(0, 0, 480, 1600);
         assertEquals(0, background(rv, 0));
         assertTrue(!chat.isFinishing());

@@ -132,6 +132,7 @@ public class ProfileAndSettingsTest {
         UserProfileActivity profile = start(UserProfileActivity.class, "uid", "g1");
         click(profile, R.id.fab_video_call);
         assertEquals("friend1", calls.get(n).getRemoteUserId());
+        assertTrue(calls.get(n).isVideo());
         ImageView view = profile.findViewById(R.id.user_image);
         remotePhoto("groups/g1");
         EventBus.getDefault().post(new GroupUpdateEvent("g2"));
@@ -167,6 +168,13 @@ public class ProfileAndSettingsTest {
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("New", editName(main, "X"));
         assertEquals("No internet connection", toast());
+        String path = SessionHelper.getProfileImagePath();
+        click(main, R.id.image_button_change_user_profile);
+        crop(main);
+        click(main, R.id.nav_chat);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSession.idle();
+        assertEquals(path, SessionHelper.getProfileImagePath());
     }
 
     @Test

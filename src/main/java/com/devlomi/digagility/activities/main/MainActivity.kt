@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
         }
 
         viewModel.syncDeletionEvents()
-       viewModel.checkForUpdates().subscribe({
+       disposable.add(viewModel.checkForUpdates().subscribe({
             //must update app!
             if (it) {
                 showMustUpdateDialog()
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
             }
         }, {
 
-        })
+        }))
 
     }
 

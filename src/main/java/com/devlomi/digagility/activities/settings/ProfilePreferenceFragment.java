@@ -189,14 +189,15 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
                 //compress the image because we won't use the full size image
                 ImageCompressor.compress(imageUri.getPath(), croppedFile, 30);
                 // The UI changes only on success. A failed upload leaves the previous image on
-                // screen.
+                // screen and shows an error toast.
                 getDisposables().add(profileRepository.updateProfilePhoto(croppedFile.getPath()).subscribe(
                         uploadResult -> updateProfileImage(croppedFile, uploadResult),
                         throwable -> {
-
+                            Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
                         }));
             } else if (resultCode == 204) {
                 result.getError();
+                Toast.makeText(getActivity(), R.string.could_not_get_this_image, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -207,6 +208,13 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
         // Needed for this fragment to receive options-menu callbacks such as Home.
         setHasOptionsMenu(true);
 
+    }
+
+    // Uploads still running would call back into a fragment that is gone.
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.devlomi.digagility.activities.main;
 import android.app.*;
 import android.app.job.*;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 
@@ -232,16 +235,25 @@ public class MainScreenTest {
     }
 
     @Test
-    public void searchFiltersChatsAndFirstBackOnlyLeavesSearch() {
-        user("200", "Alice");
+    public void searchFiltersChatsAndFirstBackOnlyLeavesSearch() throws Exception {
+        User alice = user("200", "Alice");
+        java.io.File thumb = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumb)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        alice.setThumbImg(Uri.fromFile(thumb).toString());
+        alice.setLastTimeFetchedImage(System.currentTimeMillis());
         user("300", "Bob");
         message("200", "200", 1, "a");
         message("300", "300", 1, "b");
         open();
         press(OK);
         tap(R.id.menu_search);
+        act(0, "ali");
+        TestSession.idleUntil(() -> ((ImageView) row(CHATS, 0, R.id.user_photo)).getDrawable() instanceof BitmapDrawable);
         act(0, "bo");
         assertEquals("Bob", text(CHATS, 0, R.id.tv_name));
+        assertFalse(((ImageView) row(CHATS, 0, R.id.user_photo)).getDrawable() instanceof BitmapDrawable);
         assertEquals(1, count(CHATS));
         act(0, "");
         assertEquals(2, count(CHATS));

@@ -195,6 +195,8 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
                 if (icon != null) {
                     chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                     chatViewHolder.lastMessageView.setCompoundDrawablePadding(5);
+                } else {
+                    chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
 
@@ -220,7 +222,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
             chatViewHolder.unreadBadgeView.setVisibility(View.GONE);
             chatViewHolder.unreadBadgeLayout.setVisibility(View.GONE);
             chatViewHolder.timeView.setTextColor(ContextCompat.getColor(context, R.color.text_color_grey));
-        } else {
+        } else if (!typingStates.containsKey(chatItem.getChatId())) {
             chatViewHolder.unreadBadgeView.setVisibility(View.VISIBLE);
             chatViewHolder.unreadBadgeLayout.setVisibility(View.VISIBLE);
             chatViewHolder.unreadBadgeView.setText(chatItem.getUnreadCount() + "");
@@ -242,6 +244,9 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
     }
 
     private void loadUserPhoto(User user, ImageView userPhoto) {
+        // A recycled row may still show another chat's photo.
+        GlideImages.with(context).clear(userPhoto);
+        userPhoto.setImageResource(R.drawable.ic_user_round);
         if (user == null)
             return;
 

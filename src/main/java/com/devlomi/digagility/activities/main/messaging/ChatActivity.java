@@ -61,9 +61,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!viewModel.getSelectedMessages().isEmpty()) {
-            // clearSelectedMessages publishes nothing, so the rows are redrawn here.
             viewModel.clearSelectedMessages();
-            adapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }

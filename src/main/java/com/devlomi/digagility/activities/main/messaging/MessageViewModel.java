@@ -69,6 +69,7 @@ public final class MessageViewModel extends ViewModel {
 
     public final void clearSelectedMessages() {
         selectedMessagesData.clear();
+        selectedMessagesLiveData.postValue(selectedMessagesData);
     }
 
     public final void setProgress(String messageId, int progress) {

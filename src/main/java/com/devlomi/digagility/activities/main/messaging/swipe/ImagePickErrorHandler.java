@@ -1,9 +1,14 @@
 package com.devlomi.digagility.activities.main.messaging.swipe;
 
+import android.widget.Toast;
+
+import com.devlomi.digagility.utils.MyApp;
+import com.nammachat.digagility.R;
+
 import io.reactivex.functions.Consumer;
 
 /**
- * Ignores upload errors for personal images, so the user sees no message.
+ * Tells the user that a personal image upload failed.
  */
 final class ImagePickErrorHandler<T> implements Consumer<Throwable> {
     public static final ImagePickErrorHandler INSTANCE = new ImagePickErrorHandler<>();
@@ -13,5 +18,6 @@ final class ImagePickErrorHandler<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable error) {
+        Toast.makeText(MyApp.getAppContext(), R.string.error, Toast.LENGTH_SHORT).show();
     }
 }

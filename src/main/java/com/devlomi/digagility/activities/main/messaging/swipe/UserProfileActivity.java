@@ -81,8 +81,7 @@ public final class UserProfileActivity extends BaseActivity {
             public final void onClick(View view) {
                 User user = getProfileUser();
                 // Groups start a call only when the group exists and is active; otherwise the tap
-                // does nothing. Group calls pass false from both buttons, while one-to-one calls
-                // pass true here and false from the audio button.
+                // does nothing. Both kinds of call pass true here and false from the audio button.
                 if (user.isGroupBool()) {
                     User user2 = user;
                     if (user2.getGroup() != null) {
@@ -91,7 +90,7 @@ public final class UserProfileActivity extends BaseActivity {
                         if (group.isActive()) {
                             UserActions userActions = getUserActions();
                             User user4 = user;
-                            userActions.startGroupCall(false, user4.getUid());
+                            userActions.startGroupCall(true, user4.getUid());
                         }
                     }
                 } else {
@@ -261,7 +260,7 @@ public final class UserProfileActivity extends BaseActivity {
                             Toast.makeText(UserProfileActivity.this, R.string.image_changed, 0).show();
                         }
                     };
-                    // Errors from a personal image upload are ignored, and no toast is shown.
+                    // Errors from a personal image upload show an error toast.
                     currentSession.uploadProfileImage(strPath2).subscribe(obj, ImagePickErrorHandler.INSTANCE);
                 }
             } else if (resultCode == 204) {
