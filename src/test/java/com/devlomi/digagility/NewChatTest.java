@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,14 @@ public class NewChatTest {
         ImageView thumb = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_photo);
         TestSession.idleUntil(() -> thumb.getDrawable() instanceof BitmapDrawable);
         assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+        User aaron = new User();
+        aaron.setUid("u4");
+        aaron.setUserName("Aaron");
+        aaron.setStoredInContacts(true);
+        AppInitializer.getInstance().saveUser(aaron);
+        rv = list(activity);
+        assertEquals("Aaron", text(rv, 0, R.id.tv_name));
+        assertFalse(((ImageView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_photo)).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_contacts).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.no_contacts_container).getVisibility());

@@ -155,6 +155,21 @@ public class UnhostedPartsTest {
     }
 
     @Test
+    public void restrictedForwardRowsTakeGroupsButNotOldAppVersions() {
+        ForwardActivity forward = Robolectric.buildActivity(ForwardActivity.class).setup().get();
+        User group = user("g1", "Team");
+        group.setGroupBool(true);
+        List<User> chosen = new ArrayList<>();
+        RecyclerView rv = host(new ForwardAdapter(new RealmList<>(group, user("u1", "Old")), chosen,
+                new ArrayList<>(), false, false, forward, null));
+        assertEquals(activity.getString(R.string.this_user_has_old_version), text(row(rv, 1), R.id.tv_status));
+        for (int i = 0; i < 2; i++) {
+            row(rv, i).findViewById(R.id.container_layout).performClick();
+        }
+        assertEquals(Arrays.asList(group), chosen);
+    }
+
+    @Test
     public void contactNumberListsShowNumbersClicksAndChecks() {
         ContactDetailsAdapter adapter = new ContactDetailsAdapter(new RealmList<>(contact("+911"), contact("+912")));
         RecyclerView rv = host(adapter);

@@ -35,7 +35,7 @@ import java.util.List;
 public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAdapter.CallViewHolder> {
     private Context context;
     private List<CallLog> displayList;
-    private List<CallLog> allCalls;
+    private OrderedRealmCollection<CallLog> allCalls;
     private List<CallLog> selectedCalls;
     private CallActionListener actionListener;
 
@@ -53,17 +53,19 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
 
     /**
      * text must not be null. Blank or whitespace-only text restores the full list. Any other text
-     * swaps in the result of searchCalls and redraws every row.
+     * swaps in the result of searchCalls and redraws every row. While a search result shows, the
+     * base adapter follows no collection, so changes to the full list report no positions that
+     * the shown rows lack.
      */
     public void filter(String text) {
 
         if (text.trim().isEmpty()) {
             displayList = allCalls;
+            updateData(allCalls);
         } else {
             displayList = AppInitializer.getInstance().searchCalls(text);
+            updateData(null);
         }
-
-        notifyDataSetChanged();
     }
 
     @Override
@@ -155,13 +157,14 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
         public void bind(CallLog callItem, int position) {
             User user = callItem.getUser();
 
-            // With no linked user the row shows the raw phone number. No profile image is loaded,
-            // so the image view keeps whatever it showed before.
+            // With no linked user the row shows the raw phone number and the default picture.
             if (user != null) {
                 userName.setText(user.getProperUserName());
                 Glide.with(context).load(user.getThumbImg()).into(profileImage);
             } else {
                 userName.setText(callItem.getPhoneNumber());
+                Glide.with(context).clear(profileImage);
+                profileImage.setImageResource(R.drawable.ic_user_round);
             }
 
             callTypeIcon.setImageDrawable(getCallIcon(callItem.getType()));

@@ -133,8 +133,8 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
         }
 
         // Under restrictions, a user whose app version is not supported cannot be selected or
-        // deselected.
-        if (restrictEnabled && !VersionUtils.isSupportedVersion(user.getAppVer())) {
+        // deselected. Groups skip the version check, as in onBindViewHolder.
+        if (restrictEnabled && !user.isGroupBool() && !VersionUtils.isSupportedVersion(user.getAppVer())) {
             return;
         }
 
@@ -174,8 +174,9 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
     }
 
     private void loadUserImage(User user, ImageView userPhoto) {
-        // With no user or no uid the image view is left as it is. A non-broadcast user without a
-        // thumbnail also leaves it unchanged.
+        // A reused row may still show another user's photo, so the default picture comes first.
+        Glide.with(context).clear(userPhoto);
+        userPhoto.setImageResource(R.drawable.ic_user_round);
         if (user == null) return;
         if (user.getUid() == null) return;
 
@@ -193,7 +194,7 @@ public class ForwardAdapter extends RealmRecyclerViewAdapter<User, RecyclerView.
      */
     private void setStatusText(UserViewHolder holder, User user) {
         holder.statusText.setText(user.getStatus() == null ? "" : user.getStatus());
-        holder.statusText.setTypeface(holder.statusText.getTypeface(), Typeface.NORMAL);
+        holder.statusText.setTypeface(Typeface.create(holder.statusText.getTypeface(), Typeface.NORMAL));
         holder.statusText.setTextColor(context.getResources().getColor(R.color.colorTextDesc));
     }
 

@@ -54,8 +54,10 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
         // an ImageFragment.
         if (items.get(position).isVideo())
             videoFragment = (VideoFragment) object;
-        else
+        else {
             imageFragment = (ImageFragment) object;
+            videoFragment = null;
+        }
     }
 
     @Override
@@ -71,8 +73,8 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
-     * Returns null whenever a video page has been recorded. Otherwise it returns the image view of
-     * the last image page recorded.
+     * Returns null while a video page is the current page. Otherwise it returns the image view of
+     * the current image page.
      */
     public View getCurrentView() {
         if (videoFragment != null)

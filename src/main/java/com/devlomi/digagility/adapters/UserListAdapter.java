@@ -60,9 +60,11 @@ public class UserListAdapter extends RealmRecyclerViewAdapter<User, RecyclerView
     }
 
     /**
-     * Nothing is loaded when the user, its UID or its thumbnail is null.
+     * The default picture stays when the user, its UID or its thumbnail is null.
      */
     private void loadThumbnail(User user, ImageView photo) {
+        GlideImages.with(context).clear(photo);
+        photo.setImageResource(R.drawable.ic_user_round);
         if (user == null)
             return;
 

@@ -165,6 +165,17 @@ public class MainScreenTest {
         idle();
     }
 
+    /** A user whose thumbnail is a real picture, already fetched. */
+    private static User withThumb(User u) throws Exception {
+        java.io.File thumb = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumb)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        u.setThumbImg(Uri.fromFile(thumb).toString());
+        u.setLastTimeFetchedImage(System.currentTimeMillis());
+        return u;
+    }
+
     @Test
     public void mainScreenShowsChatsCallsAndSettings() {
         User alice = user("200", "Alice");
@@ -236,13 +247,7 @@ public class MainScreenTest {
 
     @Test
     public void searchFiltersChatsAndFirstBackOnlyLeavesSearch() throws Exception {
-        User alice = user("200", "Alice");
-        java.io.File thumb = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumb)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        alice.setThumbImg(Uri.fromFile(thumb).toString());
-        alice.setLastTimeFetchedImage(System.currentTimeMillis());
+        withThumb(user("200", "Alice"));
         user("300", "Bob");
         message("200", "200", 1, "a");
         message("300", "300", 1, "b");
@@ -266,8 +271,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void callsTabListsCallsNewestFirstAndCallsBack() {
-        User bob = user("300", "Bob");
+    public void callsTabListsCallsNewestFirstAndCallsBack() throws Exception {
+        User bob = withThumb(user("300", "Bob"));
         open();
         press(OK);
         tap(R.id.menu_add);
@@ -292,6 +297,11 @@ public class MainScreenTest {
         idle();
         assertTrue(SinchClient.getInstance().getCallClient().getPlacedCalls().stream()
                 .anyMatch(c -> c.getRemoteUserId().equals("300") && c.isVideo()));
+        TestSession.idleUntil(() -> ((ImageView) row(CALLS, 0, R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
+        call(null, 3, false, System.currentTimeMillis() + 60000);
+        idle();
+        assertEquals("+15559990000", text(CALLS, 0, R.id.tv_username));
+        assertFalse(((ImageView) row(CALLS, 0, R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
