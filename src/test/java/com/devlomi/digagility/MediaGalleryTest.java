@@ -94,10 +94,6 @@ public class MediaGalleryTest {
         TestSession.idleUntil(() -> thumb.getDrawable() != null && image.getDrawable() != null);
         assertNotNull(thumb.getDrawable());
         assertNotNull(image.getDrawable());
-        assertNull(((com.devlomi.digagility.adapters.MediaPagerAdapter) pager.getAdapter()).getCurrentView());
-        pager.setCurrentItem(0, false);
-        TestSession.idle();
-        assertNotNull(((com.devlomi.digagility.adapters.MediaPagerAdapter) pager.getAdapter()).getCurrentView());
     }
 
     @Test

@@ -73,7 +73,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             this.isBroadcast = getIntent().getBooleanExtra("isBroadcast", false);
             RealmHelper realmHelper = RealmHelper.getInstance();
             Intrinsics.checkNotNullExpressionValue(realmHelper, "RealmHelper.getInstance()");
-            // Only used by onUserRemoved to find a row position.
+            // Not read by this screen: onUserRemoved finds a chip by its place in selectedUsers.
             this.realmUsers = realmHelper.getUsers();
             return;
         }
@@ -255,8 +255,8 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     }
 
     /**
-     * The row is looked up by the user's index in realmUsers, not in selectedUsers, and position 0
-     * is used when realmUsers is null.
+     * The chip row is looked up by the user's index in selectedUsers, and position 0 is used when
+     * selectedUsers is null.
      */
     @Override
     public void onUserRemoved(User user) {
@@ -264,7 +264,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
         NewGroupBinding newGroupBinding = this.binding;
         HidelyImageView hidelyImageView = null;
         if (newGroupBinding != null) {
-            AbstractList users = this.realmUsers;
+            AbstractList users = this.selectedUsers;
             RecyclerView.ViewHolder viewHolder = newGroupBinding.selectedUsersList.findViewHolderForAdapterPosition(users != null ? users.indexOf(user) : 0);
             if (viewHolder != null) {
                 View itemView = viewHolder.itemView;
