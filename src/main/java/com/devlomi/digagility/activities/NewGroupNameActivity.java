@@ -20,13 +20,10 @@ import com.devlomi.digagility.binding.NewGroupBinding;
 import com.devlomi.digagility.model.realms.User;
 import com.devlomi.digagility.utils.ActivityHelper;
 import com.devlomi.digagility.utils.NetworkUtils;
-import com.devlomi.digagility.utils.RealmHelper;
 import com.devlomi.digagility.utils.managers.GroupManager;
 import com.devlomi.hidely.hidelyviews.HidelyImageView;
 import com.nammachat.digagility.R;
 import com.theartofdev.edmodo.cropper.CropImage;
-
-import io.realm.RealmResults;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -43,7 +40,6 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     private NewGroupBinding binding;
     private final GroupManager groupManager = new GroupManager();
     public SelectedUserAdapter selectedUsersAdapter;
-    private RealmResults<User> realmUsers;
     private ArrayList<User> selectedUsers = new ArrayList<>();
     private boolean isBroadcast;
     private int alreadySelectedCount;
@@ -71,10 +67,6 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             // null, and submit then treats the selection as empty.
             this.selectedUsers = getIntent().getParcelableArrayListExtra("selectedList");
             this.isBroadcast = getIntent().getBooleanExtra("isBroadcast", false);
-            RealmHelper realmHelper = RealmHelper.getInstance();
-            Intrinsics.checkNotNullExpressionValue(realmHelper, "RealmHelper.getInstance()");
-            // Not read by this screen: onUserRemoved finds a chip by its place in selectedUsers.
-            this.realmUsers = realmHelper.getUsers();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

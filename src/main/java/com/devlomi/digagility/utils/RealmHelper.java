@@ -2,8 +2,6 @@ package com.devlomi.digagility.utils;
 
 import com.devlomi.digagility.model.realms.User;
 
-import io.realm.RealmResults;
-
 /**
  * The Realm facade under the name some screens use; delegates to {@link AppInitializer}.
  */
@@ -24,9 +22,5 @@ public final class RealmHelper {
 
     public User getUser(String uid) {
         return AppInitializer.getInstance().getUser(uid);
-    }
-
-    public RealmResults<User> getUsers() {
-        return AppInitializer.getInstance().getAllUsers();
     }
 }
