@@ -166,7 +166,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
                 }
             };
             // Fetch errors are ignored, so the view keeps whatever it already shows.
-            ProfilePhotoActivity$b errorConsumer = ProfilePhotoActivity$b.instance;
+            PhotoFetchErrorIgnorer errorConsumer = PhotoFetchErrorIgnorer.instance;
             if (this.isBroadcast) {
                 Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_broadcast_with_bg);
                 ImageView imageView = this.profileFullScreen;
@@ -270,7 +270,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
                     });
                     return;
                 }
-                // For the own profile, failures go to ProfilePhotoActivity$f and show no message.
+                // For the own profile, failures go to PhotoUpdateErrorIgnorer and show no message.
                 getCurrentSession().updateMyPhoto(file.getPath()).subscribe(new Consumer<Triple<String, String, String>>() {
                     @Override
                     public final void accept(Triple<String, String, String> triple) {
@@ -285,7 +285,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
                         }
                         Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
                     }
-                }, ProfilePhotoActivity$f.instance);
+                }, PhotoUpdateErrorIgnorer.instance);
             } else if (i2 == 204) {
                 Toast.makeText(this, R.string.could_not_get_this_image, 0).show();
             }

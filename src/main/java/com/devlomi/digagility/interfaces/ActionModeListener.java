@@ -6,5 +6,5 @@ import android.view.ActionMode;
  * Implemented by the host activity so that its fragments can start a framework action mode.
  */
 public interface ActionModeListener {
-    void startActionMode2(ActionMode.Callback callback);
+    void requestActionMode(ActionMode.Callback callback);
 }

@@ -35,7 +35,7 @@ import com.devlomi.digagility.services.CallingService
 import com.devlomi.digagility.services.FCMRegistrationService
 import com.devlomi.digagility.services.InternetConnectedListener
 import com.devlomi.digagility.services.NetworkService
-import com.devlomi.digagility.utils.ActivityHelper2
+import com.devlomi.digagility.utils.NotificationClearer
 import com.devlomi.digagility.utils.ContactSyncer
 import com.devlomi.digagility.utils.DimensionUtils
 import com.devlomi.digagility.utils.FireConstants
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
     /**
      * Routes the listener's request to the platform startActionMode.
      */
-    override fun startActionMode2(callback: ActionMode.Callback) {
+    override fun requestActionMode(callback: ActionMode.Callback) {
         startActionMode(callback)
     }
 
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
         initUi()
         setupListeners()
 
-        ActivityHelper2(this)
+        NotificationClearer(this)
         backgroundTimer = TimerHelper()
         startBackgroundServices()
         val realmHelper = RealmHelper.getInstance()

@@ -8,9 +8,9 @@ import androidx.core.app.NotificationManagerCompat;
  * Bound to the main screen when it opens: the user now sees the chats, so the app's notifications
  * are cleared.
  */
-public class ActivityHelper2 {
+public class NotificationClearer {
 
-    public ActivityHelper2(Activity activity) {
+    public NotificationClearer(Activity activity) {
         NotificationManagerCompat.from(activity).cancelAll();
     }
 }

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Error consumer for updating the own photo; failures pass silently.
  */
-final class ProfilePhotoActivity$f<T> implements Consumer<Throwable> {
-    public static final ProfilePhotoActivity$f instance = new ProfilePhotoActivity$f<>();
+final class PhotoUpdateErrorIgnorer<T> implements Consumer<Throwable> {
+    public static final PhotoUpdateErrorIgnorer instance = new PhotoUpdateErrorIgnorer<>();
 
-    ProfilePhotoActivity$f() {
+    PhotoUpdateErrorIgnorer() {
     }
 
     @Override

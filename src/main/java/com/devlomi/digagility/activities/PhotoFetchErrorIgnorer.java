@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Error consumer for the photo fetch; it ignores errors on purpose.
  */
-final class ProfilePhotoActivity$b<T> implements Consumer<Throwable> {
-    public static final ProfilePhotoActivity$b instance = new ProfilePhotoActivity$b<>();
+final class PhotoFetchErrorIgnorer<T> implements Consumer<Throwable> {
+    public static final PhotoFetchErrorIgnorer instance = new PhotoFetchErrorIgnorer<>();
 
-    ProfilePhotoActivity$b() {
+    PhotoFetchErrorIgnorer() {
     }
 
     @Override
