@@ -76,10 +76,9 @@ public class NewCallActivity extends BaseActivity implements NewCallAdapter.OnCa
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
-        SearchView serachItem = (SearchView) menu.findItem(R.id.menu_search)
+        searchView = (SearchView) menu.findItem(R.id.menu_search)
                 .getActionView();
-        searchView = serachItem;
-        serachItem.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
                 return false;
@@ -101,7 +100,7 @@ public class NewCallActivity extends BaseActivity implements NewCallAdapter.OnCa
             }
         });
 
-        serachItem.setOnCloseListener(() -> restoreContactList());
+        searchView.setOnCloseListener(() -> restoreContactList());
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -121,8 +121,8 @@ public class NewChatActivity extends BaseActivity implements UserListAdapter.OnU
     private void setupAd() {
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 //hide ad if ad failedToLoad
                 adView.setVisibility(View.GONE);
             }

@@ -60,9 +60,9 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     private void readIntentData() {
         NewGroupBinding newGroupBinding = this.binding;
         if (newGroupBinding != null) {
-            ImageView platImageView = newGroupBinding.toolbar.ivAction;
-            Intrinsics.checkNotNullExpressionValue(platImageView, "binding.includeToolbar.ivChecked");
-            platImageView.setVisibility(View.VISIBLE);
+            ImageView actionImageView = newGroupBinding.toolbar.ivAction;
+            Intrinsics.checkNotNullExpressionValue(actionImageView, "binding.includeToolbar.ivChecked");
+            actionImageView.setVisibility(View.VISIBLE);
             // Replaces the empty list from the field initialiser. If the extra is absent this is
             // null, and submit then treats the selection as empty.
             this.selectedUsers = getIntent().getParcelableArrayListExtra("selectedList");
@@ -98,18 +98,18 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
                                 GroupManager groupManager = NewGroupNameActivity.getGroupManager(NewGroupNameActivity.this);
                                 EditText editText = NewGroupNameActivity.getBinding(NewGroupNameActivity.this).titleEditText;
                                 Intrinsics.checkNotNullExpressionValue(editText, "binding.edtGroupTitle");
-                                String obj = editText.getText().toString();
+                                String title = editText.getText().toString();
                                 ArrayList<User> selectedUsers = NewGroupNameActivity.this.getSelectedUsers();
                                 Intrinsics.checkNotNull(selectedUsers);
                                 // The callback gets either the group user or an error, and
                                 // dismisses the dialog in both cases. On success it opens the
                                 // group chat by uid and finishes, so back does not return here.
-                                io.reactivex.disposables.Disposable disposable = groupManager.createNewGroup(obj, selectedUsers).subscribe(new io.reactivex.functions.BiConsumer<User, Throwable>() {
+                                io.reactivex.disposables.Disposable disposable = groupManager.createNewGroup(title, selectedUsers).subscribe(new io.reactivex.functions.BiConsumer<User, Throwable>() {
                                     @Override
-                                    public final void accept(User user, Throwable th) {
+                                    public final void accept(User user, Throwable error) {
                                         progressDialog.dismiss();
-                                        if (th != null) {
-                                            Toast.makeText(NewGroupNameActivity.this, R.string.error, 0).show();
+                                        if (error != null) {
+                                            Toast.makeText(NewGroupNameActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         Intent intent = new Intent(NewGroupNameActivity.this, ChatActivity.class);
@@ -130,7 +130,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
                         return;
                     }
                     progressDialog.dismiss();
-                    Toast.makeText(NewGroupNameActivity.this, R.string.no_internet_connection, 0).show();
+                    Toast.makeText(NewGroupNameActivity.this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
             NewGroupBinding newGroupBinding2 = this.binding;
@@ -208,21 +208,21 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
      * Only a selection is checked against the cap; a deselection is always applied.
      */
     @Override
-    public void onSelectionChanged(User user, boolean z) {
+    public void onSelectionChanged(User user, boolean selected) {
         Intrinsics.checkNotNullParameter(user, "user");
         int size = selectedForwardList.size();
         ArrayList<User> arrayList = this.selectedUsers;
         Intrinsics.checkNotNull(arrayList);
         // Read before the list changes: on deselection it is the position the user held.
-        int indexOf = arrayList.indexOf(user);
-        if (z) {
+        int position = arrayList.indexOf(user);
+        if (selected) {
             if (size + this.alreadySelectedCount > getMaxUsers()) {
-                Toast.makeText(this, R.string.max_number_of_users_reached, 0).show();
+                Toast.makeText(this, R.string.max_number_of_users_reached, Toast.LENGTH_SHORT).show();
                 return;
             }
-            ArrayList<User> arrayList2 = this.selectedUsers;
-            if (arrayList2 != null) {
-                arrayList2.add(user);
+            ArrayList<User> users = this.selectedUsers;
+            if (users != null) {
+                users.add(user);
             }
             SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
             if (selectedUserAdapter != null) {
@@ -232,13 +232,13 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
                 throw null;
             }
         } else {
-            ArrayList<User> arrayList3 = this.selectedUsers;
-            if (arrayList3 != null) {
-                arrayList3.remove(user);
+            ArrayList<User> users = this.selectedUsers;
+            if (users != null) {
+                users.remove(user);
             }
-            SelectedUserAdapter selectedUserAdapter2 = this.selectedUsersAdapter;
-            if (selectedUserAdapter2 != null) {
-                selectedUserAdapter2.notifyItemRemoved(indexOf);
+            SelectedUserAdapter selectedUserAdapter = this.selectedUsersAdapter;
+            if (selectedUserAdapter != null) {
+                selectedUserAdapter.notifyItemRemoved(position);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("selectedUsersAdapter");
                 throw null;
@@ -261,7 +261,7 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
             if (viewHolder != null) {
                 View itemView = viewHolder.itemView;
                 if (itemView != null) {
-                    hidelyImageView = (HidelyImageView) itemView.findViewById(R.id.img_selected);
+                    hidelyImageView = itemView.findViewById(R.id.img_selected);
                 }
             }
             if (hidelyImageView != null) {
@@ -276,14 +276,14 @@ public final class NewGroupNameActivity extends ForwardActivity implements Forwa
     }
 
     /**
-     * Hands the current selection back under "data" with RESULT_OK (-1). The toolbar back click
+     * Hands the current selection back under "data" with RESULT_OK. The toolbar back click
      * goes through here too.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("data", this.selectedUsers);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 

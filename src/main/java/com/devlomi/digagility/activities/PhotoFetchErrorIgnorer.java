@@ -12,6 +12,6 @@ final class PhotoFetchErrorIgnorer<T> implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable th) {
+    public final void accept(Throwable error) {
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -27,6 +26,7 @@ import com.devlomi.digagility.utils.SessionHelper;
 import com.devlomi.digagility.utils.managers.CurrentSession;
 import com.devlomi.digagility.utils.managers.GroupManager;
 import com.nammachat.digagility.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import io.realm.RealmList;
@@ -52,7 +52,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
     private User currentUser;
     private boolean isBroadcast;
 
-    private final GroupManager photoManager = new GroupManager();
+    private final GroupManager groupManager = new GroupManager();
     /**
      * Quality value given to ImageCompressor for every cropped image.
      */
@@ -73,10 +73,9 @@ public final class ProfilePhotoActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_profile_photo);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_profile);
-        View findViewById = findViewById(R.id.profile_full_screen);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.profile_full_screen)");
-        this.profileFullScreen = (ImageView) findViewById;
+        this.toolbar = findViewById(R.id.toolbar_profile);
+        this.profileFullScreen = findViewById(R.id.profile_full_screen);
+        Intrinsics.checkNotNullExpressionValue(this.profileFullScreen, "findViewById(R.id.profile_full_screen)");
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
@@ -84,9 +83,7 @@ public final class ProfilePhotoActivity extends BaseActivity {
         // With a uid, the fields come from the stored user and the photo loads in onStart. If no
         // user is found the fields keep their defaults and loadPhoto does nothing.
         if (getIntent().hasExtra("uid")) {
-            RealmHelper realmHelper = RealmHelper.getInstance();
-            String stringExtra = getIntent().getStringExtra("uid");
-            this.currentUser = realmHelper.getUser(stringExtra);
+            this.currentUser = RealmHelper.getInstance().getUser(getIntent().getStringExtra("uid"));
             User user = this.currentUser;
             if (user != null) {
                 this.isBroadcast = user.isBroadcastBool();
@@ -101,12 +98,12 @@ public final class ProfilePhotoActivity extends BaseActivity {
         }
         // Without a uid, currentUser stays null, so the loadPhoto call in onStart has no effect
         // and only this direct load shows anything.
-        String stringExtra2 = getIntent().getStringExtra("extra_profile_path");
+        String profilePath = getIntent().getStringExtra("extra_profile_path");
         ActionBar profileActionBar = getSupportActionBar();
         Intrinsics.checkNotNull(profileActionBar);
         profileActionBar.setTitle(R.string.profile_photo);
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(stringExtra2)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(profilePath)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
         ImageView imageView = this.profileFullScreen;
         if (imageView != null) {
             requestBuilder.into(imageView);
@@ -151,15 +148,15 @@ public final class ProfilePhotoActivity extends BaseActivity {
      * method. A null path shows the thumbnail if there is one, and it, like a path whose file is
      * gone, falls through to a remote fetch.
      */
-    private final void loadPhoto(String str) {
+    private final void loadPhoto(String localPath) {
         User user = this.currentUser;
         if (user != null) {
             // Shows the path delivered by the fetch below.
             Consumer<String> loadCallback = new Consumer<String>() {
                 @Override
                 public final void accept(String photoPath) {
-                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(photoPath)
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(ProfilePhotoActivity.this).load(photoPath)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
                     ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
                     Intrinsics.checkNotNull(profileFullScreen);
                     requestBuilder.into(profileFullScreen);
@@ -180,25 +177,25 @@ public final class ProfilePhotoActivity extends BaseActivity {
             } else {
                 // The thumbnail is only a placeholder; the fetch at the end of this block still
                 // runs and replaces it when it succeeds.
-                if (str == null) {
+                if (localPath == null) {
                     Intrinsics.checkNotNull(user);
                     if (user.getThumbImg() != null) {
                         RequestBuilder<Drawable> thumbRequest = Glide.with(this).load(this.currentUser.getThumbImg());
-                        ImageView imageView2 = this.profileFullScreen;
-                        if (imageView2 != null) {
-                            Intrinsics.checkNotNull(imageView2);
-                            thumbRequest.into(imageView2);
+                        ImageView imageView = this.profileFullScreen;
+                        if (imageView != null) {
+                            Intrinsics.checkNotNull(imageView);
+                            thumbRequest.into(imageView);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
                             throw null;
                         }
                     }
-                } else if (FileCopyUtils.fileExists(str)) {
-                    RequestBuilder<Drawable> localRequest = Glide.with(this).load(str);
-                    ImageView imageView3 = this.profileFullScreen;
-                    if (imageView3 != null) {
-                        Intrinsics.checkNotNull(imageView3);
-                        Intrinsics.checkNotNullExpressionValue(localRequest.into(imageView3), "Glide.with(this).load(pr…into(profileFullScreen!!)");
+                } else if (FileCopyUtils.fileExists(localPath)) {
+                    RequestBuilder<Drawable> localRequest = Glide.with(this).load(localPath);
+                    ImageView imageView = this.profileFullScreen;
+                    if (imageView != null) {
+                        Intrinsics.checkNotNull(imageView);
+                        Intrinsics.checkNotNullExpressionValue(localRequest.into(imageView), "Glide.with(this).load(pr…into(profileFullScreen!!)");
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("profileFullScreen");
@@ -220,13 +217,11 @@ public final class ProfilePhotoActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only results for request code 203 are handled. Result -1 (RESULT_OK) is applied, and 204
-        // is reported as an unreadable image.
-        if (i == 203) {
-            CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(intent);
-            if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            if (resultCode == RESULT_OK) {
                 Intrinsics.checkNotNullExpressionValue(result, "result");
                 Uri resultUri = result.getUri();
                 // The cropped image is compressed into a fresh cache file; that file is both
@@ -237,20 +232,19 @@ public final class ProfilePhotoActivity extends BaseActivity {
                 // For a group, the change goes through GroupManager with the group's uid, and the
                 // method returns so the own-photo path below never runs.
                 if (this.isGroup) {
-                    GroupManager groupManager = this.photoManager;
                     Intrinsics.checkNotNullExpressionValue(file, "file");
                     String path = file.getPath();
                     Intrinsics.checkNotNullExpressionValue(path, "file.path");
                     String uid = this.currentUser.getUid();
                     Intrinsics.checkNotNullExpressionValue(uid, "user!!.uid");
-                    groupManager.changeGroupImage(path, uid).subscribe(new io.reactivex.functions.Action() {
+                    this.groupManager.changeGroupImage(path, uid).subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public final void run() {
                             // A display failure is caught so the group event and the toast still
                             // follow.
                             try {
-                                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(file)
-                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                                RequestBuilder<Drawable> requestBuilder = Glide.with(ProfilePhotoActivity.this).load(file)
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
                                 ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
                                 Intrinsics.checkNotNull(profileFullScreen);
                                 Intrinsics.checkNotNullExpressionValue(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
@@ -259,13 +253,13 @@ public final class ProfilePhotoActivity extends BaseActivity {
                             }
                             // Recorded after the display attempt, whether or not loading the image
                             // threw.
-                            new GroupEvent(SessionHelper.getCurrentUserId(), 5, null).createGroupEvent(ProfilePhotoActivity.this.getCurrentUser(), null);
-                            Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
+                            new GroupEvent(SessionHelper.getCurrentUserId(), GroupEvent.EVENT_PHOTO_CHANGED, null).createGroupEvent(ProfilePhotoActivity.this.getCurrentUser(), null);
+                            Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, Toast.LENGTH_SHORT).show();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public final void accept(Throwable th) {
-                            Toast.makeText(ProfilePhotoActivity.this, R.string.error, 0).show();
+                        public final void accept(Throwable error) {
+                            Toast.makeText(ProfilePhotoActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -275,19 +269,19 @@ public final class ProfilePhotoActivity extends BaseActivity {
                     @Override
                     public final void accept(Triple<String, String, String> triple) {
                         try {
-                            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(ProfilePhotoActivity.this).load(file)
-                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(ProfilePhotoActivity.this).load(file)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
                             ImageView profileFullScreen = ProfilePhotoActivity.getProfileFullScreen(ProfilePhotoActivity.this);
                             Intrinsics.checkNotNull(profileFullScreen);
                             Intrinsics.checkNotNullExpressionValue(requestBuilder.into(profileFullScreen), "Glide.with(this@ProfileP…into(profileFullScreen!!)");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, 0).show();
+                        Toast.makeText(ProfilePhotoActivity.this, R.string.image_changed, Toast.LENGTH_SHORT).show();
                     }
                 }, PhotoUpdateErrorIgnorer.instance);
-            } else if (i2 == 204) {
-                Toast.makeText(this, R.string.could_not_get_this_image, 0).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(this, R.string.could_not_get_this_image, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -309,16 +303,16 @@ public final class ProfilePhotoActivity extends BaseActivity {
             RealmList<String> adminsUids = group.getAdminsUids();
             Intrinsics.checkNotNullExpressionValue(adminsUids, "user!!.group.adminsUids");
             if (companion.isAdmin(adminsUids)) {
-                MenuItem findItem = menu.findItem(R.id.edit_profile_item);
-                Intrinsics.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.edit_profile_item)");
-                findItem.setVisible(true);
+                MenuItem editItem = menu.findItem(R.id.edit_profile_item);
+                Intrinsics.checkNotNullExpressionValue(editItem, "menu.findItem(R.id.edit_profile_item)");
+                editItem.setVisible(true);
                 return super.onCreateOptionsMenu(menu);
             }
         }
         if (!getIntent().hasExtra("uid")) {
-            MenuItem findItem2 = menu.findItem(R.id.edit_profile_item);
-            Intrinsics.checkNotNullExpressionValue(findItem2, "menu.findItem(R.id.edit_profile_item)");
-            findItem2.setVisible(true);
+            MenuItem editItem = menu.findItem(R.id.edit_profile_item);
+            Intrinsics.checkNotNullExpressionValue(editItem, "menu.findItem(R.id.edit_profile_item)");
+            editItem.setVisible(true);
         }
         return super.onCreateOptionsMenu(menu);
     }
