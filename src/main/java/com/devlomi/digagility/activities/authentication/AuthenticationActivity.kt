@@ -50,8 +50,8 @@ class AuthenticationActivity : AppCompatActivity(), AuthListener {
          * screen.
          */
         var autoVerifyEnabled = true
-        fun setAutoVerify(boolean: Boolean) {
-            autoVerifyEnabled = boolean
+        fun setAutoVerify(enabled: Boolean) {
+            autoVerifyEnabled = enabled
         }
     }
 

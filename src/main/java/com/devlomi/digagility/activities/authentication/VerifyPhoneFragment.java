@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,10 +86,8 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewDataBinding inflatedBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_verify_phone, container, false);
-        VerifyOtpBindingBase otpBinding = (VerifyOtpBindingBase) inflatedBinding;
-        this.binding = otpBinding;
-        return otpBinding.getRoot();
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_verify_phone, container, false);
+        return this.binding.getRoot();
     }
 
     @Override
@@ -138,7 +137,7 @@ public final  class VerifyPhoneFragment extends BaseAuthFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Submit automatically once the full 6-digit code is entered
                 if (s != null && s.length() == 6) {
-                    VerifyPhoneFragment.getBinding(VerifyPhoneFragment.this).edtOtp.onEditorAction(2);
+                    VerifyPhoneFragment.getBinding(VerifyPhoneFragment.this).edtOtp.onEditorAction(EditorInfo.IME_ACTION_GO);
                     // Runs on every change that leaves exactly six characters, so deleting one and
                     // retyping submits again. Pasting seven never submits.
                     VerifyPhoneFragment.onOtpEntered(VerifyPhoneFragment.this);

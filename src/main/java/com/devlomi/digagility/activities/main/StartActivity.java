@@ -175,8 +175,7 @@ public final class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_start);
-        this.binding = (SettingsBinding) contentBinding;
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_start);
         // When English is stored, no setter runs and the layout's own text stays.
         if (PrefUtils.getLanguage(this) != null) {
             // This second read is unboxed. It is only safe because the stored value was just

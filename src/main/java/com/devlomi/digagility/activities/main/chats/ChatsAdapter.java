@@ -66,14 +66,14 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
     private Drawable createStatusIcon(MediaItem mediaItem) {
 
 
-        int messageDirectionType = MessageFormatter.getTypeDrawable(mediaItem.getType());
-        if (messageDirectionType == -1) {
+        int iconRes = MessageFormatter.getTypeDrawable(mediaItem.getType());
+        if (iconRes == -1) {
             return null;
         }
 
 
         Resources res = context.getResources();
-        Drawable icon = res.getDrawable(messageDirectionType);
+        Drawable icon = res.getDrawable(iconRes);
         icon.mutate();
         int tintColor;
         if (mediaItem.isColored()) {
@@ -175,12 +175,12 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
         //last message Handling
         if (latest_MediaItem != null) {
             String content = latest_MediaItem.getContent();
-            if (latest_MediaItem.isTextMessage() || latest_MediaItem.getType() == 9999 || DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
-                if (latest_MediaItem.getType() == 9999) {
+            if (latest_MediaItem.isTextMessage() || latest_MediaItem.getType() == MessageFormatter.TYPE_GROUP_EVENT || DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
+                if (latest_MediaItem.getType() == MessageFormatter.TYPE_GROUP_EVENT) {
                     content = GroupEvent.extractString(latest_MediaItem.getContent(), user.getGroup().getUsers());
                     chatViewHolder.lastMessageView.setText(content);
                 } else if (DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
-                    int deletedStringId = latest_MediaItem.getType() == 30 ? R.string.you_deleted_this_message : R.string.this_message_was_deleted;
+                    int deletedStringId = latest_MediaItem.getType() == MessageFormatter.TYPE_YOU_DELETED ? R.string.you_deleted_this_message : R.string.this_message_was_deleted;
                     chatViewHolder.lastMessageView.setText(context.getResources().getString(deletedStringId));
 
                 } else {
@@ -202,7 +202,7 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
 
 
             //if sender of last message is current user show message status tag
-            if (latest_MediaItem.getType() != 9999 && !DeletedMessageTypes.isDeleted(latest_MediaItem.getType()) && latest_MediaItem.getFromId().equals(CurrentSession.getUid())) {
+            if (latest_MediaItem.getType() != MessageFormatter.TYPE_GROUP_EVENT && !DeletedMessageTypes.isDeleted(latest_MediaItem.getType()) && latest_MediaItem.getFromId().equals(CurrentSession.getUid())) {
                 chatViewHolder.readTagView.setVisibility(View.VISIBLE);
                 chatViewHolder.readTagView.setImageDrawable(Avatars.getStatusDrawable(context, latest_MediaItem.getStatus()));
 

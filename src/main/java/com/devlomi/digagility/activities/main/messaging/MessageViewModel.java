@@ -122,12 +122,12 @@ public final class MessageViewModel extends ViewModel {
     public final void setMessageContent(String messageId, int progress, byte[] content) {
         MessageState state = getOrCreateState(messageId);
         state.setProgress(progress);
-        String temp = UiMessenger.formatProgress(progress);
+        String progressText = UiMessenger.formatProgress(progress);
         // A null content keeps whatever content the state already had.
         if (content != null) {
             state.setContent(content);
         }
-        state.setProgressText(temp);
+        state.setProgressText(progressText);
         messageStates.put(messageId, state);
         statesLiveData.postValue(messageStates);
     }

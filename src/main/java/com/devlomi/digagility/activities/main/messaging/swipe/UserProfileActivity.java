@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.devlomi.digagility.activities.BaseActivity;
 import com.devlomi.digagility.binding.ContactInfoBinding;
 import com.devlomi.digagility.data.ProfileImages;
@@ -31,6 +32,7 @@ import com.devlomi.digagility.utils.ActivityHelper;
 import com.devlomi.digagility.utils.UserActions;
 import com.devlomi.digagility.utils.AppInitializer;
 import com.nammachat.digagility.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -83,48 +85,36 @@ public final class UserProfileActivity extends BaseActivity {
                 // Groups start a call only when the group exists and is active; otherwise the tap
                 // does nothing. Both kinds of call pass true here and false from the audio button.
                 if (user.isGroupBool()) {
-                    User user2 = user;
-                    if (user2.getGroup() != null) {
-                        User user3 = user;
-                        Group group = user3.getGroup();
+                    if (user.getGroup() != null) {
+                        Group group = user.getGroup();
                         if (group.isActive()) {
                             UserActions userActions = getUserActions();
-                            User user4 = user;
-                            userActions.startGroupCall(true, user4.getUid());
+                            userActions.startGroupCall(true, user.getUid());
                         }
                     }
                 } else {
-                    UserActions userActions2 = getUserActions();
-                    User user5 = user;
-                    userActions2.startCall(true, user5.getUid());
+                    getUserActions().startCall(true, user.getUid());
                 }
             }
         });
-        ContactInfoBinding contactInfoBinding = getBinding();
-        contactInfoBinding.audioCallFab.setOnClickListener(new View.OnClickListener() {
+        getBinding().audioCallFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 User user = getProfileUser();
                 if (user.isGroupBool()) {
-                    User user2 = user;
-                    if (user2.getGroup() != null) {
-                        User user3 = user;
-                        Group group = user3.getGroup();
+                    if (user.getGroup() != null) {
+                        Group group = user.getGroup();
                         if (group.isActive()) {
                             UserActions userActions = getUserActions();
-                            User user4 = user;
-                            userActions.startGroupCall(false, user4.getUid());
+                            userActions.startGroupCall(false, user.getUid());
                         }
                     }
                 } else {
-                    UserActions userActions2 = getUserActions();
-                    User user5 = user;
-                    userActions2.startCall(false, user5.getUid());
+                    getUserActions().startCall(false, user.getUid());
                 }
             }
         });
-        ContactInfoBinding contactInfoBinding2 = getBinding();
-        contactInfoBinding2.userImage.setOnClickListener(new View.OnClickListener() {
+        getBinding().userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 openImagePicker();
@@ -139,30 +129,15 @@ public final class UserProfileActivity extends BaseActivity {
     private final void loadUserData() {
         uid = getIntent().getStringExtra("uid");
         // Assumes the id maps to a known user; a null result throws on the next line.
-        User fUser = AppInitializer.getInstance().getUser(uid);
-        this.user = fUser;
-        this.isGroup = fUser.isGroupBool();
-        User user = this.user;
-        this.isBroadcast = user.isBroadcastBool();
-        ContactInfoBinding contactInfoBinding = getBinding();
-        TextView textView = contactInfoBinding.tvTitle;
-        User user2 = this.user;
-        textView.setText(user2.getUserName());
-        ContactInfoBinding contactInfoBinding2 = getBinding();
-        TextView textView2 = contactInfoBinding2.tvUserName;
-        User user3 = this.user;
-        textView2.setText(user3.getUserName());
-        ContactInfoBinding contactInfoBinding3 = getBinding();
-        TextView textView3 = contactInfoBinding3.tvUserMobNo;
-        User user4 = this.user;
-        textView3.setText(user4.getPhone());
-        RequestManager requestManager = Glide.with(this);
-        User user5 = this.user;
+        this.user = AppInitializer.getInstance().getUser(uid);
+        this.isGroup = this.user.isGroupBool();
+        this.isBroadcast = this.user.isBroadcastBool();
+        getBinding().tvTitle.setText(this.user.getUserName());
+        getBinding().tvUserName.setText(this.user.getUserName());
+        getBinding().tvUserMobNo.setText(this.user.getPhone());
         // Shows the cached thumbnail at once; loadProfileImage may later replace it with the
         // fetched image.
-        RequestBuilder<Drawable> glideRequest = requestManager.load(user5.getThumbImg());
-        ContactInfoBinding contactInfoBinding4 = getBinding();
-        glideRequest.into(contactInfoBinding4.userImage);
+        Glide.with(this).load(this.user.getThumbImg()).into(getBinding().userImage);
         // Created last. The call buttons use it, so onCreate sets the listeners only after this
         // runs.
         this.userActions = new UserActions(this, getCurrentSession(), getSessionHelper());
@@ -199,72 +174,61 @@ public final class UserProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Read before the result check, but only used when the crop succeeded.
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
                 File file = CacheFileFactory.createImageFile();
                 // Writes the cropped image to a new cache file with quality 30. That file is both
                 // uploaded and shown.
                 ImageCompressor.compress(resultUri.getPath(), file, this.imageQuality);
                 if (this.isGroup) {
-                    ProfileImageUploader uploader = this.profileImageUploader;
-                    String strPath = file.getPath();
-                    User user = this.user;
-                    String strUid = user.getUid();
                     // Group images go through the uploader keyed by the group id, and a group
                     // event is recorded once the upload completes. Failures show an error toast.
-                    uploader.uploadImage(strPath, strUid).subscribe(new io.reactivex.functions.Action() {
+                    this.profileImageUploader.uploadImage(file.getPath(), this.user.getUid()).subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public final void run() {
                             // Shows the local file instead of reloading from the server. A failure
                             // here is only logged, so the group event and toast still run.
                             try {
                                 RequestManager requestManager = Glide.with(UserProfileActivity.this);
-                                File temp = file;
-                                com.bumptech.glide.load.engine.DiskCacheStrategy requestOptions = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
-                                RequestBuilder<Drawable> request = requestManager.load(temp).diskCacheStrategy(requestOptions).skipMemoryCache(true);
+                                RequestBuilder<Drawable> request = requestManager.load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                                 ImageView imageView = UserProfileActivity.this.getBinding().userImage;
                                 request.into(imageView);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
-                            new GroupEvent(SessionHelper.getCurrentUserId(), 5, null).createGroupEvent(UserProfileActivity.this.getProfileUser(), null);
-                            // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(UserProfileActivity.this, R.string.image_changed, 0).show();
+                            new GroupEvent(SessionHelper.getCurrentUserId(), GroupEvent.EVENT_PHOTO_CHANGED, null).createGroupEvent(UserProfileActivity.this.getProfileUser(), null);
+                            Toast.makeText(UserProfileActivity.this, R.string.image_changed, Toast.LENGTH_SHORT).show();
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable error) {
-                            Toast.makeText(UserProfileActivity.this, R.string.error, 0).show();
+                            Toast.makeText(UserProfileActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
                     CurrentSession currentSession = getCurrentSession();
-                    String strPath2 = file.getPath();
-                    io.reactivex.functions.Consumer<Triple<String, String, String>> obj = new io.reactivex.functions.Consumer<Triple<String, String, String>>() {
+                    io.reactivex.functions.Consumer<Triple<String, String, String>> showUploadedImage = new io.reactivex.functions.Consumer<Triple<String, String, String>>() {
                         @Override
-                        public final void accept(Triple<String, String, String> data2) {
+                        public final void accept(Triple<String, String, String> urls) {
                             try {
                                 RequestManager requestManager = Glide.with(UserProfileActivity.this);
-                                File temp = file;
-                                com.bumptech.glide.load.engine.DiskCacheStrategy requestOptions = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
-                                RequestBuilder<Drawable> request = requestManager.load(temp).diskCacheStrategy(requestOptions).skipMemoryCache(true);
+                                RequestBuilder<Drawable> request = requestManager.load(file).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                                 ImageView imageView = UserProfileActivity.this.getBinding().userImage;
                                 request.into(imageView);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
-                            Toast.makeText(UserProfileActivity.this, R.string.image_changed, 0).show();
+                            Toast.makeText(UserProfileActivity.this, R.string.image_changed, Toast.LENGTH_SHORT).show();
                         }
                     };
                     // Errors from a personal image upload show an error toast.
-                    currentSession.uploadProfileImage(strPath2).subscribe(obj, ImagePickErrorHandler.INSTANCE);
+                    currentSession.uploadProfileImage(file.getPath()).subscribe(showUploadedImage, ImagePickErrorHandler.INSTANCE);
                 }
-            } else if (resultCode == 204) {
-                Toast.makeText(this, R.string.could_not_get_this_image, 0).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(this, R.string.could_not_get_this_image, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -274,8 +238,7 @@ public final class UserProfileActivity extends BaseActivity {
         super.onCreate(saveInstanceState);
         // The binding must exist before loadUserData writes to its views. The user must be loaded
         // before loadProfileImage reads isBroadcast.
-        ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_user_profile);
-        this.binding = (ContactInfoBinding) binding;
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_user_profile);
         loadUserData();
         loadProfileImage();
         setupClickListeners();
