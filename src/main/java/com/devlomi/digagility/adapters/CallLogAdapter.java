@@ -76,7 +76,7 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
     }
 
     @Override
-    public CallViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CallViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_call, viewGroup, false);
         return new CallViewHolder(v);
     }
@@ -106,43 +106,43 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
         //type 1 gets the green "call made" icon, type 2 the green "call received" icon, any other type the red one
         private Drawable getCallIcon(int callType) {
             // Both icons are loaded on every call, though only one is returned.
-            Drawable drawable1 = context.getResources().getDrawable(R.drawable.ic_call_received);
-            Drawable drawable2 = context.getResources().getDrawable(R.drawable.ic_call_made);
+            Drawable receivedIcon = context.getResources().getDrawable(R.drawable.ic_call_received);
+            Drawable madeIcon = context.getResources().getDrawable(R.drawable.ic_call_made);
 
             switch (callType) {
                 case 1:
                     // mutate() comes before the tint changes so they stay on this drawable and do
                     // not reach other drawables loaded from the same resource.
-                    drawable2.mutate();
-                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable2, PorterDuff.Mode.SRC_IN);
-                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable2, context.getResources().getColor(R.color.colorGreen));
-                    return drawable2;
+                    madeIcon.mutate();
+                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(madeIcon, PorterDuff.Mode.SRC_IN);
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(madeIcon, context.getResources().getColor(R.color.colorGreen));
+                    return madeIcon;
                 case 2:
-                    drawable1.mutate();
-                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable1, PorterDuff.Mode.SRC_IN);
-                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable1, context.getResources().getColor(R.color.colorGreen));
-                    return drawable1;
+                    receivedIcon.mutate();
+                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(receivedIcon, PorterDuff.Mode.SRC_IN);
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(receivedIcon, context.getResources().getColor(R.color.colorGreen));
+                    return receivedIcon;
 
                 default:
-                    drawable1.mutate();
-                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable1, PorterDuff.Mode.SRC_IN);
-                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable1, context.getResources().getColor(R.color.red));
-                    return drawable1;
+                    receivedIcon.mutate();
+                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(receivedIcon, PorterDuff.Mode.SRC_IN);
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(receivedIcon, context.getResources().getColor(R.color.red));
+                    return receivedIcon;
             }
         }
 
-        private void handleItemClick(CallLog userItem, View view) {
+        private void handleItemClick(CallLog callItem, View view) {
             if (actionListener != null)
-                actionListener.onItemClick(selectedIcon, view, userItem);
+                actionListener.onItemClick(selectedIcon, view, callItem);
         }
 
         /**
          * Always returns true, even without a listener, so the long press is consumed and no click
          * follows it.
          */
-        private boolean handleItemLongClick(CallLog userItem, View view) {
+        private boolean handleItemLongClick(CallLog callItem, View view) {
             if (actionListener != null) {
-                actionListener.onItemLongClick(selectedIcon, view, userItem);
+                actionListener.onItemLongClick(selectedIcon, view, callItem);
             }
 
             return true;
@@ -197,9 +197,9 @@ public class CallLogAdapter extends RealmRecyclerViewAdapter<CallLog, CallLogAda
      * Callbacks for row taps. When no listener is given, taps do nothing.
      */
     public interface CallActionListener {
-        void onItemClick(HidelyImageView selectedIcon, View view, CallLog user);
+        void onItemClick(HidelyImageView selectedIcon, View view, CallLog call);
 
-        void onItemLongClick(HidelyImageView selectedIcon, View view, CallLog user);
+        void onItemLongClick(HidelyImageView selectedIcon, View view, CallLog call);
 
         void onCallButtonClick(View view, CallLog call);
     }

@@ -33,13 +33,13 @@ public class ContactNumbersAdapter extends com.thoughtbot.expandablecheckrecycle
     }
 
     @Override
-    public void onBindCheckChildViewHolder(PhoneNumberViewHolder phoneNumberViewHolder, int i, com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup extendedExpandableGroup, int i1) {
-        phoneNumberViewHolder.bindNumber(((Contact) extendedExpandableGroup.getItems().get(i1)).getPhoneNumber());
+    public void onBindCheckChildViewHolder(PhoneNumberViewHolder phoneNumberViewHolder, int flatPosition, com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup group, int childIndex) {
+        phoneNumberViewHolder.bindNumber(((Contact) group.getItems().get(childIndex)).getPhoneNumber());
     }
 
     @Override
-    public void onBindGroupViewHolder(ContactPickerViewHolder contactPickerViewHolder, int i, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup extendedExpandableGroup) {
-        contactPickerViewHolder.bindContact(extendedExpandableGroup);
+    public void onBindGroupViewHolder(ContactPickerViewHolder contactPickerViewHolder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
+        contactPickerViewHolder.bindContact(group);
     }
 
 
@@ -92,9 +92,8 @@ public class ContactNumbersAdapter extends com.thoughtbot.expandablecheckrecycle
      * the counts are 3 and 1, so group 2 starts at flat position 4.
      */
     private int getItemCountInGroup(int groupIndex) {
-        com.thoughtbot.expandablerecyclerview.models.ExpandableList d = expandableList;
-        if (d.expandedGroupIndexes[groupIndex]) {
-            return d.groups.get(groupIndex).getItemCount() + 1;
+        if (expandableList.expandedGroupIndexes[groupIndex]) {
+            return expandableList.groups.get(groupIndex).getItemCount() + 1;
         } else {
             return 1;
         }

@@ -19,29 +19,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists group members. UIDs found in selectedUids get the admin tag, and the current user's row
+ * Lists group members. UIDs found in adminUids get the admin tag, and the current user's row
  * shows the "you" string and ignores taps.
  */
 public class GroupParticipantsAdapter extends RecyclerView.Adapter<GroupParticipantsAdapter.ParticipantViewHolder> {
 
     private List<User> users;
     private Context context;
-    private List<String> selectedUids;
+    private List<String> adminUids;
     private OnParticipantClickListener listener;
 
     public GroupParticipantsAdapter(Context context, List<User> users, OnParticipantClickListener listener) {
         this.context = context;
         // No UIDs are given here, so no row shows the admin tag.
-        this.selectedUids = new ArrayList<>();
+        this.adminUids = new ArrayList<>();
         this.users = users;
         this.listener = listener;
     }
 
-    public GroupParticipantsAdapter(Context context, List<String> selectedUids, List<User> users, OnParticipantClickListener listener) {
+    public GroupParticipantsAdapter(Context context, List<String> adminUids, List<User> users, OnParticipantClickListener listener) {
         this.context = context;
         // Shared with the caller, not copied. contains is run on every bind, so its cost grows
         // with the size of this list.
-        this.selectedUids = selectedUids;
+        this.adminUids = adminUids;
         this.users = users;
         this.listener = listener;
     }
@@ -135,13 +135,13 @@ public class GroupParticipantsAdapter extends RecyclerView.Adapter<GroupParticip
 
             nameText.setText(userName);
             statusText.setText(user.getStatus());
-            int visibility = selectedUids.contains(user.getUid()) ? View.VISIBLE : View.GONE;
+            int visibility = adminUids.contains(user.getUid()) ? View.VISIBLE : View.GONE;
             adminTag.setVisibility(visibility);
         }
     }
 
     public interface OnParticipantClickListener {
-        void onUserClick(User user, View user_img_view);
+        void onUserClick(User user, View view);
 
         void onUserLongClick(User user, View view);
     }

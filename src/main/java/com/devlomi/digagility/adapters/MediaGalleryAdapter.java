@@ -88,49 +88,47 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        GalleryViewHolder gelleryHolder = (GalleryViewHolder) holder;
+        GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
 
         MediaItem mediaItem = items.get(position);
 
         String imagePath = mediaItem.getLocalPath();
 
         String messageId = mediaItem.getMessageId();
-        //used for selection only
-        MediaItem messageItem = mediaItem;
 
 //handle selected overlay
-        updateOverlay(gelleryHolder, mediaItem);
+        updateOverlay(galleryHolder, mediaItem);
 
 
         // Both branches set the video info visibility because views are reused.
         if (!mediaItem.isVideo()) {
-            Glide.with(context).load(imagePath).placeholder(R.drawable.image_placeholder).into(gelleryHolder.imageView);
-            gelleryHolder.videoInfoLayout.setVisibility(View.GONE);
+            Glide.with(context).load(imagePath).placeholder(R.drawable.image_placeholder).into(galleryHolder.imageView);
+            galleryHolder.videoInfoLayout.setVisibility(View.GONE);
         } else {
-            gelleryHolder.videoInfoLayout.setVisibility(View.VISIBLE);
-            Glide.with(context).load(mediaItem.getVideoThumb()).placeholder(R.drawable.image_placeholder).into(gelleryHolder.imageView);
+            galleryHolder.videoInfoLayout.setVisibility(View.VISIBLE);
+            Glide.with(context).load(mediaItem.getVideoThumb()).placeholder(R.drawable.image_placeholder).into(galleryHolder.imageView);
 
             String videoLength = mediaItem.getVideoLength();
-            gelleryHolder.videoLengthText.setText(videoLength);
+            galleryHolder.videoLengthText.setText(videoLength);
 
 
         }
 
 
         //here we handle click listener
-        gelleryHolder.frameLayout.setOnClickListener(new View.OnClickListener() {
+        galleryHolder.frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //if selection is enabled, here we handle the click so it
                 //will toggle the selection
                 if (isSelectionMode()) {
                     //toggle the selection
-                    if (selectedItems.contains(messageItem)) {
+                    if (selectedItems.contains(mediaItem)) {
                         // view is frameLayout, the view this listener is set on, so the cast
                         // always holds.
-                        deselectItem((FrameLayout) view, messageItem);
+                        deselectItem((FrameLayout) view, mediaItem);
                     } else {
-                        selectItem((FrameLayout) view,messageItem);
+                        selectItem((FrameLayout) view,mediaItem);
                     }
                 } else {
                     //go to fullscreen activity
@@ -145,7 +143,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
             }
         });
 
-        gelleryHolder.frameLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        galleryHolder.frameLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 //if selection is not enabled, then enable selection
@@ -153,7 +151,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
                 if (!isSelectionMode()) {
                     // A long press selects only outside selection mode. During selection it
                     // changes nothing, and enterSelectionMode is called either way.
-                    selectItem((FrameLayout) view,messageItem);
+                    selectItem((FrameLayout) view,mediaItem);
                 }
 
                 //in any case, we return true here

@@ -22,16 +22,16 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     VideoFragment videoFragment;
     ImageFragment imageFragment;
-    private int position;
+    private int startPosition;
     private Context context;
     private List<MediaItem> items;
 
-    public MediaPagerAdapter(FragmentManager fm, Context context, List<MediaItem> items, int position) {
+    public MediaPagerAdapter(FragmentManager fm, Context context, List<MediaItem> items, int startPosition) {
         super(fm);
 
         this.context = context;
         this.items = items;
-        this.position = position;
+        this.startPosition = startPosition;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
             return VideoFragment.newInstance(context, items.get(position));
         else
             return ImageFragment.newInstance(context, items.get(position), position,
-                    this.position);
+                    startPosition);
 
 
     }

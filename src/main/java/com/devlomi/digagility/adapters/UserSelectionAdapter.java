@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class UserSelectionAdapter extends ForwardAdapter {
 
-    public UserSelectionAdapter(OrderedRealmCollection<User> data, List<User> users, List<User> selectedUsers, boolean isBroadCast, boolean isForward, Context context, UserSelectionListener listener) {
-        super(data, users,selectedUsers, isBroadCast, isForward, context, listener);
+    public UserSelectionAdapter(OrderedRealmCollection<User> data, List<User> selectedUsers, List<User> excludedUsers, boolean broadcastMode, boolean updateOnChanges, Context context, UserSelectionListener listener) {
+        super(data, selectedUsers,excludedUsers, broadcastMode, updateOnChanges, context, listener);
     }
 
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import com.devlomi.digagility.binding.DeleteItemBindingBase;
@@ -29,8 +28,7 @@ public final class DeleteAccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout must be a data-binding layout whose generated binding is
         // DeleteItemBindingBase, or the cast fails.
-        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_delete_account, container, false);
-        this.binding = (DeleteItemBindingBase) viewDataBinding;
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_delete_account, container, false);
         return this.binding.getRoot();
     }
 
@@ -40,7 +38,7 @@ public final class DeleteAccountFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         this.binding.ivDeleteArrow.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(DeleteAccountFragment.this.requireActivity());
                 builder.setTitle(R.string.confirmation);
                 builder.setMessage(R.string.delete_account_confirmation_message);

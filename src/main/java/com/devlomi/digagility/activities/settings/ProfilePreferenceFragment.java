@@ -57,7 +57,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
      * No preference resource is loaded; everything shown comes from onCreateView.
      */
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
     }
 
@@ -65,7 +65,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
      * Runs only after the upload succeeds, and shows the local cropped file rather than anything
      * fetched back.
      */
-    private void updateProfileImage(File file, Triple imageUrl) {
+    private void updateProfileImage(File file, Triple uploadResult) {
         // the file path stays the same, so caches must be bypassed to show the new image
         Glide.with(getActivity())
                 .load(file)
@@ -176,7 +176,7 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result of the crop image activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
 
@@ -184,18 +184,18 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
 
                 // The compressed copy goes to a new cache file, so the crop output itself is not
                 // overwritten.
-                final File croppedFile = CacheFileFactory.createImageFile();
+                final File compressedFile = CacheFileFactory.createImageFile();
 
                 //compress the image because we won't use the full size image
-                ImageCompressor.compress(imageUri.getPath(), croppedFile, 30);
+                ImageCompressor.compress(imageUri.getPath(), compressedFile, 30);
                 // The UI changes only on success. A failed upload leaves the previous image on
                 // screen and shows an error toast.
-                getDisposables().add(profileRepository.updateProfilePhoto(croppedFile.getPath()).subscribe(
-                        uploadResult -> updateProfileImage(croppedFile, uploadResult),
+                getDisposables().add(profileRepository.updateProfilePhoto(compressedFile.getPath()).subscribe(
+                        uploadResult -> updateProfileImage(compressedFile, uploadResult),
                         throwable -> {
                             Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
                         }));
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
                 Toast.makeText(getActivity(), R.string.could_not_get_this_image, Toast.LENGTH_SHORT).show();
             }
@@ -234,8 +234,8 @@ public class ProfilePreferenceFragment extends PreferenceFragmentCompat {
         String savedImagePath = SessionHelper.getProfileImagePath();
         usernameText.setText(username);
         phoneNumberText.setText(phoneNumber);
-        profileImage.setOnClickListener((view1) -> {
-            openProfilePhoto(SessionHelper.getProfileImagePath(), view1);
+        profileImage.setOnClickListener(v -> {
+            openProfilePhoto(SessionHelper.getProfileImagePath(), v);
         });
         notificationSetting.setOnClickListener(v -> {
             openNotificationSettings(v);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -128,12 +127,12 @@ public final class SetupUserActivity extends AppCompatActivity {
             validateAndSubmit();
         });
         //choose user image
-        binding.userImage.setOnClickListener(view -> callHelper());
+        binding.userImage.setOnClickListener(view -> pickUserImage());
 
         // Only the Done IME action submits; returning false for other actions lets the default
         // handling run.
-        binding.etUsernameSetup.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        binding.etUsernameSetup.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 validateAndSubmit();
                 return true;
             }
@@ -154,8 +153,7 @@ public final class SetupUserActivity extends AppCompatActivity {
             if (success) {
                 openStartActivity();
             } else if (throwable != null) {
-                boolean isNetworkError = throwable instanceof NetworkException;
-                if (isNetworkError) {
+                if (throwable instanceof NetworkException) {
                     showNoInternetSnackbar();
                 } else {
                     Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
@@ -201,7 +199,7 @@ public final class SetupUserActivity extends AppCompatActivity {
     }
 
 
-    private void callHelper() {
+    private void pickUserImage() {
         ActivityHelper.getInstance().pickImage(this);
     }
 
@@ -210,8 +208,7 @@ public final class SetupUserActivity extends AppCompatActivity {
     }
 
     private void showNoInternetSnackbar() {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(findViewById(android.R.id.content), R.string.no_internet_connection, -1).show();
+        Snackbar.make(findViewById(android.R.id.content), R.string.no_internet_connection, Snackbar.LENGTH_SHORT).show();
     }
 
 
@@ -244,7 +241,7 @@ public final class SetupUserActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes are only passed to the superclass.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri uri = result.getUri();
@@ -257,13 +254,12 @@ public final class SetupUserActivity extends AppCompatActivity {
                     // Set only after the copy succeeds; after an IOException the previous path is
                     // kept.
                     photoPath = file.getPath();
-                    ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_bar_setup_user_img);
-                    progressBar.setVisibility(View.GONE);
+                    findCachedView(R.id.progress_bar_setup_user_img).setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this, R.string.could_not_get_this_image, Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 //there's an error
                 Toast.makeText(this, R.string.could_not_get_this_image, Toast.LENGTH_SHORT)
                         .show();
