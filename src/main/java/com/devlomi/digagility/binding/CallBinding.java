@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binding for the call screen. Only the local video container is kept as a field.
+ * Binding for the profile settings layout. Only the photo frame (imgFram) is kept as a field.
  */
 public abstract class CallBinding extends ViewDataBinding {
     @NonNull
@@ -24,12 +24,12 @@ public abstract class CallBinding extends ViewDataBinding {
      * reordering compiles silently and attaches the wrong views.
      */
     protected CallBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                          RelativeLayout callOngoing, RelativeLayout callRinging, ImageView
-                                  callEndBtn, ImageView callStartBtn, CircleImageView contactImg,
+                          RelativeLayout accountSetting, RelativeLayout containerLayout, ImageView
+                                  imageButtonChangeUserProfile, ImageView imageButtonEditUsername, CircleImageView imageViewUserProfile,
                           FrameLayout
-                                  localVideoViewContainer, ImageView onPauseBtn, ImageView
-                                  onSpeakerBtn, RelativeLayout mainLayout, TextView tvCallerNameRinging,
-                          TextView txtStatus) {
+                                  localVideoViewContainer, ImageView ivAccountArrow, ImageView
+                                  ivNotificationArrow, RelativeLayout notificationSetting, TextView tvPhoneNumber,
+                          TextView tvUsername) {
         super(_bindingComponent, _root, _localFieldCount);
         this.localVideoViewContainer = localVideoViewContainer;
     }

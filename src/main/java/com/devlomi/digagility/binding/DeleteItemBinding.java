@@ -15,13 +15,12 @@ public class DeleteItemBinding extends DeleteItemBindingBase  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
-        // The root takes slot 0, and the field named rlSubMain holds that root. The view with id
-        // rl_sub_main sits in slot 1.
+        // The root takes slot 0. The view with id rl_sub_main sits in slot 1.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rl_sub_main, 1);
         sViewsWithIds.put(R.id.iv_delete_arrow, 2);
     }
-    private final RelativeLayout rlSubMain;
+    private final RelativeLayout rootLayout;
 
     private long mDirtyFlags = -1L;
 
@@ -34,8 +33,8 @@ public class DeleteItemBinding extends DeleteItemBindingBase  {
                 , (ImageView) bindings[2]
                 , (RelativeLayout) bindings[1]
         );
-        this.rlSubMain = (RelativeLayout) bindings[0];
-        this.rlSubMain.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // This marks the binding dirty, so the first scheduled pass runs even with no variables.
         invalidateAll();

@@ -41,8 +41,7 @@ public abstract class ProfileSetupBinding extends ViewDataBinding {
         this.etUsernameSetup = etUsername;
         this.fab = fab;
         this.toolbar = toolbar;
-        // progressBar and userImage receive the progress_bar_setup_user_img and user_img_setup
-        // views.
+        // userImage receives the user_img_setup view.
         this.progressBarSetupUserImg = progressBarSetupUserImg;
         this.userImage = userImageSetup;
     }

@@ -1,5 +1,7 @@
 package com.devlomi.digagility.model.realms;
 
+import com.devlomi.digagility.utils.MessageFormatter;
+
 import java.util.Objects;
 
 import io.realm.RealmObject;
@@ -29,11 +31,11 @@ public class MediaItem extends RealmObject {
     }
 
     public boolean isTextMessage() {
-        return type == 1;
+        return type == MessageFormatter.TYPE_TEXT;
     }
 
     public boolean isVideo() {
-        return type == 5;
+        return type == MessageFormatter.TYPE_VIDEO;
     }
 
     public String getMessageId() {
