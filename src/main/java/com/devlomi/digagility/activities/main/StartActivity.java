@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.devlomi.digagility.activities.NewCallActivity;
 import com.devlomi.digagility.activities.NewChatActivity;
@@ -34,29 +33,23 @@ public final class StartActivity extends AppCompatActivity {
 
         TextView label = currentBinding.txtChat;
         label.setText(this.getResources().getString(R.string.chat));
-        currentBinding = this.binding;
 
         label = currentBinding.txtCall;
         label.setText(this.getResources().getString(R.string.calls));
-        currentBinding = this.binding;
 
         label = currentBinding.txtContact;
         label.setText(this.getResources().getString(R.string.contact));
-        currentBinding = this.binding;
 
         label = currentBinding.txtNewChat;
         label.setText(this.getResources().getString(R.string.new_chat));
-        currentBinding = this.binding;
 
         label = currentBinding.txtSetting;
         label.setText(this.getResources().getString(R.string.Settings));
-        currentBinding = this.binding;
 
         label = currentBinding.txtLang;
         label.setText(this.getResources().getString(R.string.language));
-        SettingsBinding groupBinding = this.binding;
 
-        label = groupBinding.txtGroup;
+        label = currentBinding.txtGroup;
         label.setText(this.getResources().getString(R.string.group_chat));
     }
 
@@ -65,29 +58,23 @@ public final class StartActivity extends AppCompatActivity {
 
         TextView label = currentBinding.txtChat;
         label.setText(this.getResources().getString(R.string.tamil_chat));
-        currentBinding = this.binding;
 
         label = currentBinding.txtCall;
         label.setText(this.getResources().getString(R.string.tamil_calls));
-        currentBinding = this.binding;
 
         label = currentBinding.txtContact;
         label.setText(this.getResources().getString(R.string.tamil_contact));
-        currentBinding = this.binding;
 
         label = currentBinding.txtNewChat;
         label.setText(this.getResources().getString(R.string.tamil_new_chat));
-        currentBinding = this.binding;
 
         label = currentBinding.txtSetting;
         label.setText(this.getResources().getString(R.string.tamil_setting));
-        currentBinding = this.binding;
 
         label = currentBinding.txtLang;
         label.setText(this.getResources().getString(R.string.tamil_language));
-        SettingsBinding groupBinding = this.binding;
 
-        label = groupBinding.txtGroup;
+        label = currentBinding.txtGroup;
         label.setText(this.getResources().getString(R.string.tamil_group_chat));
     }
 
@@ -103,7 +90,6 @@ public final class StartActivity extends AppCompatActivity {
                 StartActivity.this.startActivity(new Intent(StartActivity.this, MainActivity.class).putExtra("flag", 1));
             }
         });
-        currentBinding = this.binding;
 
         currentBinding.groupChatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +97,6 @@ public final class StartActivity extends AppCompatActivity {
                 StartActivity.this.startActivity(new Intent(StartActivity.this, NewGroupActivity.class));
             }
         });
-        currentBinding = this.binding;
 
         currentBinding.newChatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +104,6 @@ public final class StartActivity extends AppCompatActivity {
                 StartActivity.this.startActivity(new Intent(StartActivity.this, NewChatActivity.class));
             }
         });
-        currentBinding = this.binding;
 
         // Opens the same screen as newChatLayout.
         currentBinding.contactLayout.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +112,6 @@ public final class StartActivity extends AppCompatActivity {
                 StartActivity.this.startActivity(new Intent(StartActivity.this, NewChatActivity.class));
             }
         });
-        currentBinding = this.binding;
 
         currentBinding.videoCallLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +119,6 @@ public final class StartActivity extends AppCompatActivity {
                 StartActivity.this.startActivity(new Intent(StartActivity.this, NewCallActivity.class));
             }
         });
-        currentBinding = this.binding;
 
         currentBinding.settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +130,6 @@ public final class StartActivity extends AppCompatActivity {
         if (PrefUtils.getLanguage(this) == null) {
             PrefUtils.setLanguage(this, Boolean.valueOf(true));
         }
-        currentBinding = this.binding;
 
         // Checked means English. setChecked unboxes the stored Boolean, so the default written
         // above must come first or a null would throw.
@@ -157,11 +138,10 @@ public final class StartActivity extends AppCompatActivity {
         // Set before the listener below is attached, so the initial state does not re-save the
         // language or relabel.
         langSwitch.setChecked(isEnglish);
-        SettingsBinding switchBinding = this.binding;
 
         // Stores the choice before relabelling, so the saved value and the visible labels always
         // change together.
-        switchBinding.switchLang.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+        currentBinding.switchLang.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isChecked) {
                 PrefUtils.setLanguage(this, Boolean.valueOf(true));
                 StartActivity.this.setEnglishLabels();
