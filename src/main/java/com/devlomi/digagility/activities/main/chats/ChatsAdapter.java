@@ -168,19 +168,19 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
             name = user.getProperUserName();
         chatViewHolder.nameView.setText(name);
 
-        MediaItem latest_MediaItem = chatItem.getLatestMessage();
+        MediaItem latestMessage = chatItem.getLatestMessage();
         chatViewHolder.timeView.setText(chatItem.getLastMessageTime());
 
 
         //last message Handling
-        if (latest_MediaItem != null) {
-            String content = latest_MediaItem.getContent();
-            if (latest_MediaItem.isTextMessage() || latest_MediaItem.getType() == MessageFormatter.TYPE_GROUP_EVENT || DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
-                if (latest_MediaItem.getType() == MessageFormatter.TYPE_GROUP_EVENT) {
-                    content = GroupEvent.extractString(latest_MediaItem.getContent(), user.getGroup().getUsers());
+        if (latestMessage != null) {
+            String content = latestMessage.getContent();
+            if (latestMessage.isTextMessage() || latestMessage.getType() == MessageFormatter.TYPE_GROUP_EVENT || DeletedMessageTypes.isDeleted(latestMessage.getType())) {
+                if (latestMessage.getType() == MessageFormatter.TYPE_GROUP_EVENT) {
+                    content = GroupEvent.extractString(latestMessage.getContent(), user.getGroup().getUsers());
                     chatViewHolder.lastMessageView.setText(content);
-                } else if (DeletedMessageTypes.isDeleted(latest_MediaItem.getType())) {
-                    int deletedStringId = latest_MediaItem.getType() == MessageFormatter.TYPE_YOU_DELETED ? R.string.you_deleted_this_message : R.string.this_message_was_deleted;
+                } else if (DeletedMessageTypes.isDeleted(latestMessage.getType())) {
+                    int deletedStringId = latestMessage.getType() == MessageFormatter.TYPE_YOU_DELETED ? R.string.you_deleted_this_message : R.string.this_message_was_deleted;
                     chatViewHolder.lastMessageView.setText(context.getResources().getString(deletedStringId));
 
                 } else {
@@ -190,8 +190,8 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
 
                 chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
-                chatViewHolder.lastMessageView.setText(MessageFormatter.getMessageText(latest_MediaItem));
-                Drawable icon = createStatusIcon(latest_MediaItem);
+                chatViewHolder.lastMessageView.setText(MessageFormatter.getMessageText(latestMessage));
+                Drawable icon = createStatusIcon(latestMessage);
                 if (icon != null) {
                     chatViewHolder.lastMessageView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                     chatViewHolder.lastMessageView.setCompoundDrawablePadding(5);
@@ -202,9 +202,9 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
 
 
             //if sender of last message is current user show message status tag
-            if (latest_MediaItem.getType() != MessageFormatter.TYPE_GROUP_EVENT && !DeletedMessageTypes.isDeleted(latest_MediaItem.getType()) && latest_MediaItem.getFromId().equals(CurrentSession.getUid())) {
+            if (latestMessage.getType() != MessageFormatter.TYPE_GROUP_EVENT && !DeletedMessageTypes.isDeleted(latestMessage.getType()) && latestMessage.getFromId().equals(CurrentSession.getUid())) {
                 chatViewHolder.readTagView.setVisibility(View.VISIBLE);
-                chatViewHolder.readTagView.setImageDrawable(Avatars.getStatusDrawable(context, latest_MediaItem.getStatus()));
+                chatViewHolder.readTagView.setImageDrawable(Avatars.getStatusDrawable(context, latestMessage.getStatus()));
 
 
             } else {
@@ -280,15 +280,15 @@ public class ChatsAdapter extends RealmRecyclerViewAdapter<ChatItem, RecyclerVie
 
         public ChatViewHolder(View view) {
             super(view);
-            containerLayout = (RelativeLayout) view.findViewById(R.id.container_layout);
-            userPhoto = (ImageView) view.findViewById(R.id.user_photo);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            lastMessageView = (TextView) view.findViewById(R.id.tv_last_message);
-            timeView = (TextView) view.findViewById(R.id.time_chats);
-            readTagView = (ImageView) view.findViewById(R.id.img_read_tag_chats);
-            unreadBadgeView = (TextView) view.findViewById(R.id.count_unread_badge);
-            unreadBadgeLayout = (RelativeLayout) view.findViewById(R.id.rl_message_count);
-            typingView = (TextView) view.findViewById(R.id.tv_typing_stat);
+            containerLayout = view.findViewById(R.id.container_layout);
+            userPhoto = view.findViewById(R.id.user_photo);
+            nameView = view.findViewById(R.id.tv_name);
+            lastMessageView = view.findViewById(R.id.tv_last_message);
+            timeView = view.findViewById(R.id.time_chats);
+            readTagView = view.findViewById(R.id.img_read_tag_chats);
+            unreadBadgeView = view.findViewById(R.id.count_unread_badge);
+            unreadBadgeLayout = view.findViewById(R.id.rl_message_count);
+            typingView = view.findViewById(R.id.tv_typing_stat);
         }
     }
 
