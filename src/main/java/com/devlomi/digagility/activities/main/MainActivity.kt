@@ -85,21 +85,21 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
             when (it.itemId) {
                 R.id.nav_chat -> {
                     // True keeps the add and search menu items visible for this tab.
-                    viewModel.loading.set(true)
+                    viewModel.menuItemsVisible.set(true)
                     fragment = ChatFragment()
                 }
                 R.id.nav_video -> {
-                    viewModel.loading.set(true)
+                    viewModel.menuItemsVisible.set(true)
                     fragment = VideoFragment()
                 }
 
                 R.id.nav_setting -> {
-                    viewModel.loading.set(false)
+                    viewModel.menuItemsVisible.set(false)
                     fragment = ProfilePreferenceFragment()
                 }
 
                 else -> {
-                    viewModel.loading.set(true)
+                    viewModel.menuItemsVisible.set(true)
                     fragment = ChatFragment()
                 }
 
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
             binding.fabMain.hide()
             binding.fabOpenNewChat.hide()
 
-            // Rebuilds the options menu so the add and search items follow the loading flag just
+            // Rebuilds the options menu so the add and search items follow the flag just
             // set for the new tab.
             invalidateOptionsMenu()
 
@@ -241,7 +241,6 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     val pm = getSystemService(PowerManager::class.java)
-                    val packageName = packageName
                     val isIgnoringBatteryOptimizations = pm.isIgnoringBatteryOptimizations(packageName)
                     if (!isIgnoringBatteryOptimizations) {
                         SessionHelper.shouldShowRestrictSnackbar()
@@ -275,14 +274,14 @@ class MainActivity : BaseActivity(), ActionModeListener, BottomBarListener {
 
         val addMenuItem = menu.findItem(R.id.menu_add)
         if (addMenuItem != null) {
-            // The loading flag decides whether the add and search items show. The bottom
+            // This flag decides whether the add and search items show. The bottom
             // navigation sets it false only for the settings tab, so both items hide there.
-            addMenuItem.isVisible = viewModel.loading.get()
+            addMenuItem.isVisible = viewModel.menuItemsVisible.get()
         }
 
         val searchMenuItem = menu.findItem(R.id.menu_search)
         if (searchMenuItem != null) {
-            searchMenuItem.isVisible = viewModel.loading.get()
+            searchMenuItem.isVisible = viewModel.menuItemsVisible.get()
         }
 
         val item = menu.findItem(R.id.menu_search)

@@ -23,7 +23,7 @@ import io.reactivex.Single;
 import java.util.Arrays;
 
 public final class MainViewModel extends BaseAndroidViewModel {
-    private ObservableBoolean loading;
+    private ObservableBoolean menuItemsVisible;
     private final MutableLiveData<ActivityResult> activityResults;
     private final MutableLiveData<String> text;
     private final Application application;
@@ -67,8 +67,8 @@ public final class MainViewModel extends BaseAndroidViewModel {
         return this.text;
     }
 
-    public final ObservableBoolean getLoading() {
-        return this.loading;
+    public final ObservableBoolean getMenuItemsVisible() {
+        return this.menuItemsVisible;
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -83,11 +83,11 @@ public final class MainViewModel extends BaseAndroidViewModel {
         this.text.postValue(text);
     }
 
-    public MainViewModel(Application context) {
-        super(context);
-        this.application = context;
+    public MainViewModel(Application application) {
+        super(application);
+        this.application = application;
         AppInitializer.initialize();
-        this.loading = new ObservableBoolean(true);
+        this.menuItemsVisible = new ObservableBoolean(true);
         this.activityResults = new MutableLiveData<>();
         this.text = new MutableLiveData<>();
     }
