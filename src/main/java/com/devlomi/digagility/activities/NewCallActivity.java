@@ -80,7 +80,7 @@ public class NewCallActivity extends BaseActivity implements NewCallAdapter.OnCa
                 .getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 

@@ -217,7 +217,7 @@ public class NewChatActivity extends BaseActivity implements UserListAdapter.OnU
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 

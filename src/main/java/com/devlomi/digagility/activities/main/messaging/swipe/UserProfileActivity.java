@@ -147,19 +147,15 @@ public final class UserProfileActivity extends BaseActivity {
             getSessionHelper().add(CurrentSession.instance.fetchUserImages(this.user).subscribe(new io.reactivex.functions.Consumer<ProfileImages>() {
                 @Override
                 public final void accept(ProfileImages profileImages) {
-                    String first = profileImages.getThumb();
-                    String second = profileImages.getPhoto();
+                    String thumb = profileImages.getThumb();
+                    String photo = profileImages.getPhoto();
                     try {
                         // Prefers the full photo over the thumbnail. With neither, the image
                         // already shown stays.
-                        if (second != null) {
-                            RequestBuilder<Drawable> glideRequest = Glide.with(UserProfileActivity.this).load(second);
-                            ContactInfoBinding contactInfoBinding = getBinding();
-                            glideRequest.into(contactInfoBinding.userImage);
-                        } else if (first != null) {
-                            RequestBuilder<Drawable> glideRequest2 = Glide.with(UserProfileActivity.this).load(first);
-                            ContactInfoBinding contactInfoBinding2 = getBinding();
-                            glideRequest2.into(contactInfoBinding2.userImage);
+                        if (photo != null) {
+                            Glide.with(UserProfileActivity.this).load(photo).into(getBinding().userImage);
+                        } else if (thumb != null) {
+                            Glide.with(UserProfileActivity.this).load(thumb).into(getBinding().userImage);
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
